@@ -1,0 +1,67 @@
+/*
+ * Fallback agent that DownloaderAgent.createInstance chooses when no class is configured or
+ * creation fails; every operation is a no-op, so downloads never start and listeners are never
+ * called.
+ */
+package com.lannorio.downloader;
+
+public class DefaultDownloaderAgent extends DownloaderAgent
+{
+    public DefaultDownloaderAgent()
+    {
+    }
+
+    @Override
+    public void startDownload(String url, DownloaderListener listener)
+    {
+
+    }
+    
+    @Override
+    public void resumeDownload(String url)
+    {
+
+    }
+
+    @Override
+    public void setThrottleNetSpeed(String url, long speed)
+    {
+
+    }
+    
+    @Override
+    public void stopDownload(String url)
+    {
+
+    }
+    
+    @Override
+    public void startBatchDownload(String url, boolean flag, DownloaderListener listener)
+    {
+
+    }
+
+    @Override
+    public void pauseDownload(String url)
+    {
+
+    }
+    
+    @Override
+    public void stopAll(boolean flag)
+    {
+
+    }
+
+    @Override
+    public void setWorkerCount(int newWorkerCount)
+    {
+
+    }
+
+    @Override
+    public int getWorkerCount() {
+        // Reports zero workers, matching the absence of any download work.
+        return 0;
+    }
+}

@@ -1,0 +1,145 @@
+/*
+ * Static registry of listeners grouped by a type-name string. register files a listener under
+ * listener.getListenerTypeName(), while getListeners and clear look up by listenerClass.getName().
+ * Retrieval therefore works only when those two strings match. unregister drops a type's entry
+ * once its set becomes empty.
+ */
+package com.lannorio.listenermanager;
+
+import com.lannorio.Logger.Logger;
+import com.lannorio.listenermanager.listeners.BaseListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ListenerController
+{
+	private static final String logTag = ListenerController.class.getName();
+
+	/**
+	 * Both the map and the per-type sets are concurrent, so getListeners can iterate while other
+	 * threads register or unregister. Re-adding an equal listener is ignored by the set.
+	 */
+	private static final Map<String, Set<BaseListener>> listenersByType = new ConcurrentHashMap<>();
+
+	public static void clear()
+	{
+		listenersByType.clear();
+	}
+
+	public static <T extends BaseListener> void clear( Class<T> listenerClass )
+	{
+		// T is already bounded at compile time, so this check only catches raw or unchecked calls.
+		if( !BaseListener.class.isAssignableFrom( listenerClass ) )
+		{
+			Logger.e( logTag, "clear has an exception: "
+					+ "class (ClassName: " + listenerClass.getName()
+					+ ") is not a valid listener type!" );
+			return;
+		}
+
+		String Tag = listenerClass.getName();
+		listenersByType.remove( Tag );
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends BaseListener> List<T> getListeners( Class<T> listenerClass )
+	{
+		// check the type
+		if( !BaseListener.class.isAssignableFrom( listenerClass ) )
+		{
+			Logger.e( logTag, "getListeners has an exception: "
+					+ "class (ClassName: " + listenerClass.getName()
+					+ ") is not a valid listener type!" );
+			// Returns null for an invalid type, but an empty list when a valid type simply has no
+			// listeners.
+			return null;
+		}
+
+		// A fresh copy each call, so later register or unregister calls do not change a list
+		// already returned.
+		List<T> result = new ArrayList<>();
+
+		// take action if we have the specified type listener
+		String Tag = listenerClass.getName();
+		if( listenersByType.containsKey( Tag ) )
+		{
+			Set<BaseListener> listeners = listenersByType.get( Tag );
+			assert listeners != null;
+
+			for( BaseListener listener : listeners )
+			{
+				// The cast is unchecked, so a listener filed under this name that is not really a
+				// T only fails with ClassCastException when the caller uses the element.
+				result.add( (T)listener );
+			}
+		}
+
+		return result;
+	}
+
+	public static boolean register( BaseListener listener )
+	{
+		// check the listener
+		if( listener == null )
+		{
+			Logger.e( logTag, "unregister has an exception: "
+					+ "you cannot register a null listener!" );
+			return false;
+		}
+
+		// take action according to if we have registered the type listener before
+		String Tag = listener.getListenerTypeName();
+		// A duplicate registration leaves the set unchanged but still returns true.
+		if( listenersByType.containsKey( Tag ) )
+		{
+			Set<BaseListener> listeners = listenersByType.get( Tag );
+			Objects.requireNonNull( listeners ).add( listener );
+		} else
+		{
+			// Creates a concurrent set to match the map, so adds and removes on the set need no
+			// external locking.
+			Set<BaseListener> listeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
+			listeners.add( listener );
+			listenersByType.put( Tag, listeners );
+		}
+
+		return true;
+	}
+
+	public static boolean unregister( BaseListener listener )
+	{
+		// check the listener
+		if( listener == null )
+		{
+			Logger.e( logTag, "unregister has an exception: "
+					+ "you cannot unregister a null listener!" );
+			return false;
+		}
+
+		// take action according to if we have registered the type listener before
+		String Tag = listener.getListenerTypeName();
+		if( listenersByType.containsKey( Tag ) )
+		{
+			Set<BaseListener> listeners = listenersByType.get( Tag );
+			assert listeners != null;
+			listeners.remove( listener );
+			// Removing the emptied set keeps containsKey true only for types that still have
+			// listeners.
+			if( listeners.isEmpty() )
+			{
+				listenersByType.remove( Tag );
+			}
+			// Returns true whenever the type is known, even if this particular listener was not in
+			// the set.
+			return true;
+		}
+
+		return false;
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Empty interface that declares no methods for query results.
+ */
+package com.lannorio.purchase;
+
+public interface GoodsQueryCallback {
+
+}
