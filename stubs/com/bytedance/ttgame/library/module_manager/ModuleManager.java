@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the vendor SDK's service registry (the SDK can't be had here). Each service
+ * interface maps to the class that stands in for it; the first request builds that class, and
+ * every later request gets the same object.
+ */
+package com.bytedance.ttgame.library.module_manager;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ModuleManager {
+    public static final ModuleManager INSTANCE = new ModuleManager();
+
+    private static final Map<String, String> IMPLEMENTATIONS = new HashMap<>();
+
+    static {
+        // service interface -> stand-in class
+        IMPLEMENTATIONS.put("com.bytedance.ttgame.sdk.module.account.api.ITTAccountService",
+                "com.bytedance.ttgame.sdk.module.account.TTAccountService");
+    }
+
+    private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+
+    private ModuleManager() {
+    }
+
+    public <T> T getService(Class<T> clazz) {
+        Object service = services.computeIfAbsent(clazz, c -> {
+            String name = IMPLEMENTATIONS.get(c.getName());
+            if (name == null) return null;
+            try {
+                return Class.forName(name).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot build " + name, e);
+            }
+        });
+        return clazz.cast(service);
+    }
+}
