@@ -25,6 +25,11 @@ public final class ActivityManager {
         listeners.remove(listener);
     }
 
+    static void clearListeners() {
+        listeners.clear();
+        activity = null;
+    }
+
     public static Activity getActivity() {
         return activity;
     }

@@ -61,6 +61,9 @@ public class OasisApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         oasisApplicationContext = this;
+        // A new application starts with empty registries; the agents it creates register anew.
+        listeners.clear();
+        ActivityManager.clearListeners();
         createAgents(this);
         for (ApplicationListener l : listeners) l.attachBaseContext(base);
     }

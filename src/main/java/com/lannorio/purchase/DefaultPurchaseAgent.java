@@ -3,6 +3,8 @@
  */
 package com.lannorio.purchase;
 
+import com.lannorio.channel.PayListener;
+
 public final class DefaultPurchaseAgent extends PurchaseAgent {
 
 	public void pay(String paramString, PayListener paramPayListener) {

@@ -21,6 +21,7 @@ import com.lannorio.android.ActivityManager;
 import com.lannorio.android.ApplicationListener;
 import com.lannorio.android.OasisApplication;
 import com.lannorio.android.R;
+import com.lannorio.channel.PayListener;
 
 public abstract class PurchaseAgent implements ApplicationListener, ActivityListener {
 

@@ -117,10 +117,12 @@ public class RocketI18NShareAgent extends ShareAgent {
         } catch (JSONException e) {
             e.printStackTrace();
             listener.onShareFailed("params error");
+            return;
         }
         if (panelId == null)
         {
             listener.onShareFailed("panelId is null");
+            return;
         }
 
         TTShareModel shareModel = builder.build();

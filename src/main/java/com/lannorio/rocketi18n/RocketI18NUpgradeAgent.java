@@ -107,7 +107,7 @@ public final class RocketI18NUpgradeAgent extends UpgradeAgent {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String json = new Gson().toJson(object);
+                    String json = object.toString();
                     upgradeListener.onDownloadUpdate(json);
                 } else {
                     Logger.i(TAG, "onDownloadUpdate listener is null");

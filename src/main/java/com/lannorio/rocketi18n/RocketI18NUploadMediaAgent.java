@@ -240,9 +240,9 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
 
                 JSONObject obj = new JSONObject();
                 try {
-                    // The casts select put(String, Object). The success JSON has the keys "data"
-                    // (the directory map from the SDK) and "extra" (the directory string).
-                    obj.put("data", (Object) directoryMap);
+                    // The success JSON has the keys "data" (the directory map from the SDK, as a
+                    // JSON object) and "extra" (the directory string).
+                    obj.put("data", new JSONObject(directoryMap));
                     obj.put("extra", (Object) dir);
                 } catch (JSONException e) {
                     e.printStackTrace();

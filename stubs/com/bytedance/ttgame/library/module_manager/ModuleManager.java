@@ -16,6 +16,10 @@ public final class ModuleManager {
 
     static {
         // service interface -> stand-in class
+        IMPLEMENTATIONS.put("com.bytedance.ttgame.module.share.api.IShareService", "com.bytedance.ttgame.module.share.ShareService");
+        IMPLEMENTATIONS.put("com.bytedance.ttgame.module.translate.api.ITranslateService", "com.bytedance.ttgame.module.translate.TranslateService");
+        IMPLEMENTATIONS.put("com.bytedance.ttgame.module.upgrade.api.IUpgradeService", "com.bytedance.ttgame.module.upgrade.UpgradeService");
+        IMPLEMENTATIONS.put("com.bytedance.ttgame.module.mediaupload.api.IMediaUploadService", "com.bytedance.ttgame.module.mediaupload.MediaUploadService");
         IMPLEMENTATIONS.put("com.bytedance.ttgame.sdk.module.account.api.ITTAccountService",
                 "com.bytedance.ttgame.sdk.module.account.TTAccountService");
     }

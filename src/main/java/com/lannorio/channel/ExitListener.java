@@ -1,0 +1,8 @@
+/*
+ * Called when the game should run its own exit handling.
+ */
+package com.lannorio.channel;
+
+public interface ExitListener {
+    void onCustomizeExit();
+}

@@ -1,0 +1,7 @@
+/*
+ * The ShareAgent used when share_agent_class names no usable class: every request is ignored.
+ */
+package com.lannorio.share;
+
+public class DefaultShareAgent extends ShareAgent {
+}
