@@ -53,8 +53,8 @@ class WebViewLinkHandler extends WebViewClient {
                 // return -1, so substring throws an exception the catch below does not handle.
                 int start_subject   = url.indexOf("?subject=");
                 int start_body  = url.indexOf("&body=");
-                String email    = url.substring(7, start_subject - 1);
-                String subject  = url.substring(start_subject + 9, start_body - 1);
+                String email    = url.substring(7, start_subject);
+                String subject  = url.substring(start_subject + 9, start_body);
                 String body     = url.substring(start_body + 6);
                 Logger.i("Email", "mailto: " + email);
                 Logger.i("Email", "subject: " + subject);
@@ -63,7 +63,7 @@ class WebViewLinkHandler extends WebViewClient {
 
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
-                i.putExtra(Intent.EXTRA_EMAIL, email);
+                i.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                 i.putExtra(Intent.EXTRA_SUBJECT, subject);
                 i.putExtra(Intent.EXTRA_TEXT, body);
 

@@ -113,7 +113,7 @@ public class CalendarMgr {
             eventValues.put(CalendarContract.Events.DTEND,            endDate);
             eventValues.put(CalendarContract.Events.TITLE,            title);
             eventValues.put(CalendarContract.Events.DESCRIPTION,      description);
-            eventValues.put(CalendarContract.Events.CALENDAR_ID,      1);
+            eventValues.put(CalendarContract.Events.CALENDAR_ID,      calendarId);
             // The location is the appName string, read through the static context rather than the
             // parameter.
             eventValues.put(CalendarContract.Events.EVENT_LOCATION,   CalendarMgr.context.getString(R.string.appName));

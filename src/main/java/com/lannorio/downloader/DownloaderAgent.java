@@ -31,7 +31,7 @@ public abstract class DownloaderAgent implements ActivityListener, ApplicationLi
      * null values.
      */
     protected static final Map<Integer, DownloaderTask> downloaderTaskMap = new ConcurrentHashMap<Integer, DownloaderTask>();
-    protected static final Map<String, Object> downloadingUrlMap = new ConcurrentHashMap<String, Object>();
+    protected static final Map<String, Integer> downloadingUrlMap = new ConcurrentHashMap<String, Integer>();
     protected int taskIndex = 0;
     /**
      * Null until createInstance runs, then the simple name of the chosen class, such as
@@ -78,7 +78,7 @@ public abstract class DownloaderAgent implements ActivityListener, ApplicationLi
         return downloaderTaskMap;
     }
 
-    public static Map<String, Object> getDownloadingUrlMap()
+    public static Map<String, Integer> getDownloadingUrlMap()
     {
         return downloadingUrlMap;
     }

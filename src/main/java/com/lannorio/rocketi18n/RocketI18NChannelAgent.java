@@ -64,6 +64,7 @@ import com.lannorio.Logger.Logger;
 import com.lannorio.abtest.ABTestListener;
 import com.lannorio.android.ActivityManager;
 import com.lannorio.android.FileUtil;
+import com.lannorio.android.R;
 import com.lannorio.channel.AccountHistoryListener;
 import com.lannorio.channel.AccountListener;
 import com.lannorio.channel.AgeGateListener;
@@ -877,7 +878,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 					ee.printStackTrace();
 				}
 
-				String errorMessage = new Gson().toJson(err);
+				String errorMessage = err.toString();
 
 				if (initializeListener != null) initializeListener.onInitializeFailed(errorMessage);
 
@@ -1263,7 +1264,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				String result = new Gson().toJson(err);
+				String result = err.toString();
 				if(listener != null) {
 					listener.onQueryFail(result);
 				}

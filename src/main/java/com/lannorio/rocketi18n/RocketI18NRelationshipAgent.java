@@ -24,6 +24,7 @@ import com.lannorio.relationship.RelationshipListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class RocketI18NRelationshipAgent extends RelationshipAgent {
     private static final String TAG = "RocketI18N";
@@ -84,8 +85,8 @@ public class RocketI18NRelationshipAgent extends RelationshipAgent {
                     try {
                         object.put("code", data.gsdkError.getCode());
                         object.put("message", data.gsdkError.getMessage());
-                        object.put("gsdkError", data.gsdkError);
-                        object.put("data", data.data);
+                        object.put("gsdkError", new JSONTokener(new Gson().toJson(data.gsdkError)).nextValue());
+                        object.put("data", new JSONTokener(new Gson().toJson(data.data)).nextValue());
                         String retMessage = object.toString();
                         Log.i(TAG, "showFriendInfo success " + retMessage);
                         listener.OnFetched(true, retMessage);
@@ -104,8 +105,8 @@ public class RocketI18NRelationshipAgent extends RelationshipAgent {
                         // Mirrors onSuccess field for field and passes false to the listener.
                         object.put("code", data.gsdkError.getCode());
                         object.put("message", data.gsdkError.getMessage());
-                        object.put("gsdkError", data.gsdkError);
-                        object.put("data", data.data);
+                        object.put("gsdkError", new JSONTokener(new Gson().toJson(data.gsdkError)).nextValue());
+                        object.put("data", new JSONTokener(new Gson().toJson(data.data)).nextValue());
                         String retMessage = object.toString();
                         Log.i(TAG, "showFriendInfo failed " + retMessage);
                         listener.OnFetched(false, retMessage);

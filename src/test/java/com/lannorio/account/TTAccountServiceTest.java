@@ -1,0 +1,188 @@
+/*
+ * TTAccountService's own calls, made as the SDK makes them on the service that ModuleManager
+ * serves, and the rules the account jobs rest on: which stored callback a login-status event
+ * answers, a second login panel while one is open, and failed logins.
+ */
+package com.lannorio.account;
+
+import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.sdk.module.account.api.ILoginStatusListener;
+import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
+import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
+import com.bytedance.ttgame.sdk.module.account.api.TTAccountCodeResult;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import gsdk.library.tt_sdk_account_impl.i;
+import gsdk.library.tt_sdk_account_impl.k;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TTAccountServiceTest extends AccountTestBase {
+    final ITTAccountService service = ModuleManager.INSTANCE.getService(ITTAccountService.class);
+
+    /** Records "<name> ok|failed <user id>|<error code>". */
+    <T> ICallback<T> record(String name) {
+        return new ICallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                heard.add(name + " ok " + describe(result));
+            }
+
+            @Override
+            public void onFailed(T result) {
+                heard.add(name + " failed " + describe(result));
+            }
+        };
+    }
+
+    static String describe(Object result) {
+        if (result instanceof TTUserInfoResult) {
+            TTUserInfoResult user = (TTUserInfoResult) result;
+            return user.data == null || user.gsdkError.getCode() != 0 ? String.valueOf(user.gsdkError.getCode())
+                    : String.valueOf(user.data.getUserId());
+        }
+        if (result instanceof TTAccountCodeResult) {
+            return ((TTAccountCodeResult) result).accountCode;
+        }
+        return result instanceof GSDKError ? String.valueOf(((GSDKError) result).getCode()) : String.valueOf(result);
+    }
+
+    String lastHeard() {
+        return heard.get(heard.size() - 1);
+    }
+
+    @Test
+    public void logsInAndTellsLoginListeners() throws Exception {
+        ILoginStatusListener listener = (context, result) -> heard.add("listener " + describe(result));
+        service.registerLoginCallback(listener);
+        assertTrue(service.isFirstLogin());
+        assertFalse(service.isFirstLogin());
+        service.createVisitor(game, record("visitor"));
+        screen();
+        long guest = service.getUserInfo().getUserId();
+        assertEquals("listener " + guest, heard.get(0));
+        assertEquals("visitor ok " + guest, lastHeard());
+        assertTrue(service.getUserInfo().isGuest());
+
+        service.openLoginPanel(game, record("panel"));
+        screen();
+        assertEquals("panel ok " + guest, lastHeard());
+        service.loginWithoutUI(game, 12, record("platform"));
+        screen();
+        assertEquals(12, service.getUserInfo().getUserType());
+        service.loginWithToken(game, record("token"));
+        idle();
+        assertEquals("token ok " + service.getUserInfo().getUserId(), lastHeard());
+        assertTrue(service.isLogin());
+    }
+
+    @Test
+    public void managesBindingsCodesAndEmail() throws Exception {
+        long guest = guestLogin();
+        service.authBindWithoutUI(game, 17, "{\"email\":\"" + guest + "@example.com\",\"email_password\":\"pw\"}", record("bind"));
+        screen();
+        service.unBindWithoutUI(game, 4, record("unbind"));
+        screen();
+        assertEquals("unbind failed " + k.ERROR_NOT_BOUND, lastHeard());
+        service.createAccountCode("one", record("code"));
+        String code = lastHeard().split(" ")[2];
+        service.modifyAccountPassword(game, "one", "two", record("password"));
+
+        agent.logout("");
+        service.accountCodeLogin(game, code, "one", record("old"));
+        service.accountCodeLogin(game, code, "two", record("new"));
+        assertEquals("old failed " + k.ERROR_WRONG_CODE, heard.get(heard.size() - 2));
+        assertEquals("new ok " + guest, lastHeard());
+        service.emailLogin(game, guest + "@example.com", "pw", record("email"));
+        assertEquals("email ok " + guest, lastHeard());
+
+        service.emailSendCode(game, "x" + guest + "@example.com", 1, record("send"));
+        service.emailRegisterAccount(game, "x" + guest + "@example.com", "pw", "000000x", record("register"));
+        assertEquals("register failed " + k.ERROR_WRONG_CODE, lastHeard());
+
+        service.modifyAgeGateStatus(true);
+        assertTrue(service.queryAgeGateStatus());
+        service.ageGate(game, pass -> heard.add("pass " + pass));
+        assertEquals("pass false", lastHeard());
+        service.modifyAgeGateStatus(false);
+        service.afterLogout(game);
+    }
+
+    @Test
+    public void eventTypePicksTheStoredCallback() throws Exception {
+        long guest = guestLogin();
+        heard.clear();
+        service.openLoginPanel(game, record("panel"));
+        service.openSwitchAccountPanel(game, record("switch"));
+        service.connectAccount(game, 9, record("connect"));
+        TTUserInfoResult ok = k.getInstance().result(0, "success");
+        EventBus.getDefault().post(new LoginStatusEvent(2, ok));
+        EventBus.getDefault().post(new LoginStatusEvent(4, ok));
+        EventBus.getDefault().post(new LoginStatusEvent(2, ok));
+        EventBus.getDefault().post(new LoginStatusEvent(1, k.getInstance().result(k.ERROR_NO_ACCOUNT, "no")));
+        EventBus.getDefault().post(new LoginStatusEvent(1, ok));
+        TTUserInfoResult noUser = new TTUserInfoResult();
+        noUser.gsdkError = new GSDKError(0, "success");
+        EventBus.getDefault().post(new LoginStatusEvent(8, noUser));
+        assertEquals("switch ok " + guest, heard.get(0));
+        assertEquals("panel failed " + k.ERROR_NO_ACCOUNT, heard.get(1));
+        assertEquals("connect failed 0", heard.get(2));
+        assertEquals(3, heard.size());
+
+        i.a_2.multiBindStatus = true;
+        try {
+            service.openVisitorBindPanel(game, record("bind"));
+            EventBus.getDefault().post(new LoginStatusEvent(3, ok));
+            EventBus.getDefault().post(new LoginStatusEvent(3, ok));
+        } finally {
+            i.a_2.multiBindStatus = false;
+        }
+        EventBus.getDefault().post(new LoginStatusEvent(3, ok));
+        EventBus.getDefault().post(new LoginStatusEvent(3, ok));
+        assertEquals(6, heard.size());
+    }
+
+    @Test
+    public void secondLoginPanelWhileOneIsOpenIsIgnored() throws Exception {
+        agent.login("");
+        screen();
+        assertTrue(service.isAutoLogin());
+        agent.login("");
+        agent.login("");
+        screen();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(2, heard.size());
+        agent.login("");
+        screen();
+        assertEquals(3, heard.size());
+    }
+
+    @Test
+    public void failedLoginsReachTheGameAsFailures() throws Exception {
+        agent.authLogin("{\"loginType\":\"0\"}");
+        screen();
+        assertEquals(k.ERROR_LOGIN_TYPE, last("fail").getInt("code"));
+        agent.lastAccountLogin("");
+        assertEquals(k.ERROR_NO_ACCOUNT, last("fail").getInt("code"));
+        agent.switchAccountNoUI(-5);
+        assertEquals(k.ERROR_NO_ACCOUNT, last("logout").getInt("code"));
+        assertFalse(agent.isLogin());
+        long guest = guestLogin();
+        agent.switchAccountNoUI(-5);
+        assertEquals(k.ERROR_NO_ACCOUNT, last("fail").getInt("code"));
+        assertEquals(guest, last("fail").getLong("userId"));
+    }
+}

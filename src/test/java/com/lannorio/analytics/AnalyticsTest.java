@@ -1,0 +1,93 @@
+/*
+ * Analytics as the game reaches it through AnalyticsAgent.getInstance(): the events the SDK
+ * records (the stand-in keeps them in order), the refused ones, the debug switch and the
+ * emulator check computed from the device's Build values.
+ */
+package com.lannorio.analytics;
+
+import com.bytedance.ttgame.rocketapi.IRocketApi;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.RocketApi;
+import com.lannorio.unity.OasisPlayerActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+    private final List<String> heard = new ArrayList<>();
+    private RocketApi sdk;
+    private int before;
+
+    @Before
+    public void startGame() {
+        Robolectric.buildActivity(OasisPlayerActivity.class).setup();
+        sdk = (RocketApi) Rocket.getInstance().getComponent(IRocketApi.class);
+        before = sdk.getEvents().size();
+    }
+
+    /** The events recorded since the test began, as "name params". */
+    private List<String> recorded() {
+        List<String> events = new ArrayList<>();
+        for (RocketApi.Event e : sdk.getEvents().subList(before, sdk.getEvents().size())) {
+            events.add(e.name + " " + e.params);
+        }
+        return events;
+    }
+
+    @Test
+    public void eventsAndTheLaunchEventAreRecordedOnce() throws Exception {
+        AnalyticsAgent agent = AnalyticsAgent.getInstance();
+        agent.reportEvent("{\"event\":\"level_up\",\"params\":{\"level\":3}}");
+        agent.reportEvent("download_done", new JSONObject("{\"bytes\":10}"));
+        agent.onLaunchEvent();
+        agent.customizeLaunchEvent("{\"step\":\"splash\"}");
+        assertEquals(List.of("level_up {\"level\":3}", "download_done {\"bytes\":10}",
+                "launch {\"activity\":\"" + OasisPlayerActivity.class.getName() + "\"}",
+                "mgame_launch_log {\"step\":\"splash\"}"), recorded());
+    }
+
+    @Test
+    public void eventsWithoutANameOrParamsAreNotRecorded() {
+        AnalyticsAgent agent = AnalyticsAgent.getInstance();
+        agent.reportEvent("{\"event\":\"\",\"params\":{\"level\":3}}");
+        agent.reportEvent("{\"event\":\"level_up\"}");
+        agent.reportEvent("not json");
+        agent.customizeLaunchEvent("[1]");
+        assertTrue(recorded().isEmpty());
+    }
+
+    @Test
+    public void debugSwitchReadsBackWhatWasSet() {
+        AnalyticsAgent.getInstance().openDebug();
+        assertTrue(AnalyticsAgent.getInstance().getDebugStatus());
+        AnalyticsAgent.getInstance().closeDebug();
+        assertFalse(AnalyticsAgent.getInstance().getDebugStatus());
+    }
+
+    @Test
+    public void emulatorCheckReadsTheDevice() {
+        EmulatorListener listener = (checked, value) -> heard.add(checked + " " + value);
+        AnalyticsAgent.getInstance().isEmulator(listener);
+        ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11/RSR1/1:userdebug/dev-keys");
+        AnalyticsAgent.getInstance().isEmulator(listener);
+        ShadowBuild.setFingerprint("google/redfin/redfin:11/RQ3A/1:user/release-keys");
+        ShadowBuild.setHardware("ranchu");
+        AnalyticsAgent.getInstance().isEmulator(listener);
+        ShadowBuild.setFingerprint("unknown");
+        AnalyticsAgent.getInstance().isEmulator(listener);
+        assertEquals(List.of("true 0", "true 1", "true 1", "false " + Rocket.ERROR_UNKNOWN_DEVICE), heard);
+    }
+}

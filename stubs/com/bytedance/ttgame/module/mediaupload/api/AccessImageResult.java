@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the vendor SDK's picked local images (the SDK can't be had here).
+ */
+package com.bytedance.ttgame.module.mediaupload.api;
+
+import java.util.List;
+
+public class AccessImageResult {
+    public final int imageSource;
+    public final List<String> imagePaths;
+
+    public AccessImageResult(int imageSource, List<String> imagePaths) {
+        this.imageSource = imageSource;
+        this.imagePaths = imagePaths;
+    }
+}
