@@ -19,6 +19,7 @@ import com.lannorio.firebase.FirebaseAgent;
 import com.lannorio.gameserverlist.ServerListAgent;
 import com.lannorio.gift.GiftAgent;
 import com.lannorio.im.IMAgent;
+import com.lannorio.listenermanager.ListenerController;
 import com.lannorio.livetv.LiveTVAgent;
 import com.lannorio.location.LocationAgent;
 import com.lannorio.log.LogAgent;
@@ -64,6 +65,7 @@ public class OasisApplication extends Application {
         // A new application starts with empty registries; the agents it creates register anew.
         listeners.clear();
         ActivityManager.clearListeners();
+        ListenerController.clear();
         createAgents(this);
         for (ApplicationListener l : listeners) l.attachBaseContext(base);
     }

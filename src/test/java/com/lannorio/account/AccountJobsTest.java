@@ -179,9 +179,10 @@ public class AccountJobsTest extends AccountTestBase {
         agent.connectAccount(9, "{}", bindListener);
         screen();
         RelationshipAgent relationship = RelationshipAgent.getInstance();
-        relationship.hasOpenFriendChainPermission(9, (success, json) -> heard.add("permission-" + success + " "
-                + new JSONTokener(json).nextValue()));
-        assertTrue(last("permission-true").getBoolean("hasPermission"));
+        relationship.hasOpenFriendChainPermission(9, (success, json) -> heard.add("permission-" + success + " " + json));
+        String permission = heard.get(heard.size() - 1);
+        assertTrue(permission.startsWith("permission-true "));
+        assertTrue(new JSONObject((String) new JSONTokener(permission.substring(16)).nextValue()).getBoolean("hasPermission"));
 
         relationship.getFriendChainInfo(9, false, (success, json) -> heard.add("chain-" + success + " " + json));
         JSONObject chain = last("chain-true");

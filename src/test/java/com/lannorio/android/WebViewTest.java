@@ -5,6 +5,8 @@
 package com.lannorio.android;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.lannorio.unity.OasisPlayerActivity;
@@ -50,7 +52,11 @@ public class WebViewTest {
         WebViewActivity.open("https://127.0.0.1/notice");
         WebView web = page(shadowOf(game).getNextStartedActivity());
         assertEquals("https://127.0.0.1/notice", shadowOf(web).getLastLoadedUrl());
-        assertTrue(web.isShown() && web.getWidth() > 0 && web.getHeight() > 0);
+        assertTrue(web.isShown());
+        // Robolectric's WebView measures nothing itself; it fills its laid-out frame.
+        View frame = (View) web.getParent();
+        assertTrue(frame.getWidth() > 0 && frame.getHeight() > 0);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, web.getLayoutParams().height);
         assertTrue(web.getSettings().getJavaScriptEnabled());
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://127.0.0.1/next"));

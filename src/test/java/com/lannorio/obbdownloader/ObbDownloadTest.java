@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.net.URL;
@@ -47,6 +48,7 @@ public class ObbDownloadTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("storage"); // shared storage, which holds the OBB folder
         obb = ServiceLauncher.getObbFile(app);
         obb.delete();
         activity = Robolectric.buildActivity(Activity.class).setup().get();

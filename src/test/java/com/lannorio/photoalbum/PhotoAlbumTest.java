@@ -76,6 +76,7 @@ public class PhotoAlbumTest {
         BlockingQueue<Boolean> answers = new ArrayBlockingQueue<>(2);
         album.asyncCopyFile(file("shot.JPG"), "Oasis", answers::add);
         assertEquals(Boolean.TRUE, answers.poll(10, TimeUnit.SECONDS));
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "70"), resolver.getUpdateStatements().get(0).getUri());
         assertArrayEquals(picture, stored.toByteArray());
         ShadowContentResolver.InsertStatement row = resolver.getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
