@@ -5,6 +5,7 @@
 package com.unity3d.player;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 public class UnityPlayerActivity extends Activity {
@@ -16,5 +17,12 @@ public class UnityPlayerActivity extends Activity {
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
+    }
+
+    // The engine takes a new intent as the activity's own, so later reads of getIntent() see it.
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
     }
 }

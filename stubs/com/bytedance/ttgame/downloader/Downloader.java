@@ -258,7 +258,6 @@ public final class Downloader {
 
         @Override
         public void run() {
-            int before = status;
             try {
                 if (depend == null) {
                     throw new DownloadError(ERROR_NOT_INITIALIZED, "Downloader.init has not been called");
@@ -280,6 +279,7 @@ public final class Downloader {
             } catch (Stop stop) {
                 boolean cancel;
                 boolean delete;
+                int before;
                 synchronized (this) {
                     cancel = cancelRequested;
                     delete = deleteOnCancel;

@@ -35,6 +35,7 @@ import com.lannorio.obbdownloader.client.StubHelper;
 import com.lannorio.obbdownloader.service.ServiceLauncher;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -174,7 +175,7 @@ public class UnityDownloaderService extends Service {
             long length = connection.getContentLengthLong();
             remaining = length < 0 ? -1 : length - skip;
             in = connection.getInputStream();
-        } catch (java.io.FileNotFoundException e) {
+        } catch (FileNotFoundException e) {
             Log.e("OBB", "no file at " + url, e);
             return STATE_FAILED;
         } catch (IOException e) {

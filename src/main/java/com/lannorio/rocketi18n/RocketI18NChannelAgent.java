@@ -521,7 +521,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 					@Override
 					public void onSuccess(List<ExtraData> extraDataList) {
 						Logger.i("RocketI18N", "getHistoryAccount Success:" + extraDataList);
-						if (accountListener == null) {
+						if (listener == null) {
 							Logger.e("RocketI18N", "The listener is null when get account history success");
 							return;
 						}
@@ -532,7 +532,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 					@Override
 					public void onFailed(List<ExtraData> extraDataList) {
 						Logger.i("RocketI18N", "getHistoryAccount Failed:" + extraDataList);
-						if (accountListener == null) {
+						if (listener == null) {
 							Logger.e("RocketI18N", "The listener is null when get account history failed");
 							return;
 						}

@@ -27,6 +27,13 @@ class Events implements DownloaderListener {
         }
     }
 
+    /** The args of the last event called name seen so far. */
+    String last(String name) {
+        String last = null;
+        for (String e : seen) if (e.startsWith(name + "|")) last = e.substring(name.length() + 1);
+        return last;
+    }
+
     private void add(String name, Object args) {
         queue.add(name + "|" + args);
     }

@@ -65,12 +65,6 @@ public class RocketDownloaderTest {
         return new JSONObject(parts[1]);
     }
 
-    private String lastProgress(Events events, String name) {
-        String last = null;
-        for (String e : events.seen) if (e.startsWith(name + "|")) last = e.substring(name.length() + 1);
-        return last;
-    }
-
     @Test
     public void startDownloadWritesTheFileWithProgress() throws Exception {
         byte[] data = bytes(300_000, 1);
@@ -86,7 +80,7 @@ public class RocketDownloaderTest {
         assertEquals(url, done.getString("url"));
         assertEquals(2, done.getInt("status"));
         assertEquals(0, done.getInt("errorCode"));
-        JSONObject last = new JSONObject(lastProgress(events, "progress"));
+        JSONObject last = new JSONObject(events.last("progress"));
         assertEquals(1.0, last.getDouble("percent"), 0);
         assertEquals(data.length, last.getLong("downloadedBytes"));
         assertArrayEquals(data, Files.readAllBytes(new File(root, "games/one/one.bin").toPath()));
@@ -134,7 +128,7 @@ public class RocketDownloaderTest {
 
         JSONObject done = result(events.await("multiComplete"), true);
         assertEquals(2, done.getInt("status"));
-        JSONObject last = new JSONObject(lastProgress(events, "multiProgress"));
+        JSONObject last = new JSONObject(events.last("multiProgress"));
         assertEquals(2, last.getInt("downloadedFilesCount"));
         assertEquals(2, last.getInt("totalFilesCount"));
         assertEquals(60_000, last.getLong("totalBytes"));

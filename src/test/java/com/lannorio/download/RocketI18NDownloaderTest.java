@@ -53,7 +53,7 @@ public class RocketI18NDownloaderTest {
             assertEquals("true", done[0]);
             assertEquals(0, new JSONObject(done[1]).getInt("errorCode"));
             assertEquals(url, new JSONObject(done[1]).getString("url"));
-            assertEquals(1.0, new JSONObject(events.seen.get(events.seen.size() - 2).substring(9)).getDouble("percent"), 0);
+            assertEquals(1.0, new JSONObject(events.last("progress")).getDouble("percent"), 0);
             assertArrayEquals(data, Files.readAllBytes(new File(root, "i18n/i18n.bin").toPath()));
 
             Events bad = new Events();

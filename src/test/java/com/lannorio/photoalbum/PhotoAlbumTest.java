@@ -6,10 +6,14 @@ package com.lannorio.photoalbum;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentResolver;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import com.lannorio.unity.OasisPlayerActivity;
@@ -20,12 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,26 +70,54 @@ public class PhotoAlbumTest {
         return f.getPath();
     }
 
+    /** The device's media store: the rows it was given and the bytes written for each. */
+    public static class DeviceMediaStore extends ContentProvider {
+        static final List<ContentValues> rows = new ArrayList<>();
+        static final List<File> files = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(new ContentValues(values));
+            files.add(new File(getContext().getCacheDir(), "media" + rows.size()));
+            return ContentUris.withAppendedId(uri, rows.size() - 1);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String s, String[] a) {
+            rows.get((int) ContentUris.parseId(uri)).putAll(values);
+            return 1;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri)),
+                    ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
+        }
+    }
+
     @Test
     public void asyncCopySavesImageAndVideoIntoDcimFolder() throws Exception {
-        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
-        resolver.setNextDatabaseIdForInserts(70);
-        ByteArrayOutputStream stored = new ByteArrayOutputStream();
-        resolver.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "70"), stored);
+        DeviceMediaStore.rows.clear();
+        DeviceMediaStore.files.clear();
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         BlockingQueue<Boolean> answers = new ArrayBlockingQueue<>(2);
         album.asyncCopyFile(file("shot.JPG"), "Oasis", answers::add);
         assertEquals(Boolean.TRUE, answers.poll(10, TimeUnit.SECONDS));
-        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "70"), resolver.getUpdateStatements().get(0).getUri());
-        assertArrayEquals(picture, stored.toByteArray());
-        ShadowContentResolver.InsertStatement row = resolver.getInsertStatements().get(0);
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
-        assertEquals("DCIM/Oasis", row.getContentValues().getAsString("relative_path"));
-        assertEquals("image/jpeg", row.getContentValues().getAsString("mime_type"));
-        assertFalse(resolver.getUpdateStatements().get(0).getContentValues().getAsBoolean("is_pending"));
-
         album.asyncCopyFile(file("clip.mp4"), "Oasis", answers::add);
         assertEquals(Boolean.TRUE, answers.poll(10, TimeUnit.SECONDS));
-        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(1).getUri());
+
+        for (int i = 0; i < 2; i++) {
+            ContentValues row = DeviceMediaStore.rows.get(i);
+            assertEquals(i == 0 ? "image/jpeg" : "video/mp4", row.getAsString("mime_type"));
+            assertEquals("DCIM/Oasis", row.getAsString("relative_path"));
+            assertFalse(row.getAsBoolean("is_pending"));
+            assertArrayEquals(picture, Files.readAllBytes(DeviceMediaStore.files.get(i).toPath()));
+        }
     }
 
     @Test

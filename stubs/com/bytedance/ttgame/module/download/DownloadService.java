@@ -163,6 +163,7 @@ public class DownloadService implements IDownloadService {
 
         void launch() {
             synchronized (this) {
+                if (worker != null) return;
                 state = DownloadStatusInfo.STATUS_DOWNLOADING;
                 pauseRequested = false;
                 worker = new Thread(this, "download-" + config.fileName);
