@@ -5,10 +5,10 @@
  * request) and renames it once complete. Bound, it takes MessengerConnection commands and sends
  * its state and progress (at most 5 a second) to the client messenger, which hears the current
  * state at once when it is set.
- * States: 3 connecting, 4 downloading, 5 completed, 6 paused without a network (a retry alarm
- * restarts it through UnityAlarmReceiver), 7 paused by request, 9 paused because only a mobile
- * network is there and flag 1 (download over cellular) is not set, 16 no url configured,
- * 19 failed (the source answered an error).
+ * States: 1 idle (nothing tried yet), 3 connecting, 4 downloading, 5 completed, 6 paused without
+ * a network (a retry alarm restarts it through UnityAlarmReceiver), 7 paused by request, 9 paused
+ * because only a mobile network is there and flag 1 (download over cellular) is not set, 16 no url
+ * configured, 19 failed (the source answered an error).
  */
 package com.lannorio.obbdownloader;
 

@@ -12,6 +12,7 @@ import com.bytedance.ttgame.sdk.module.account.api.ILoginStatusListener;
 import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
 import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
 import com.bytedance.ttgame.sdk.module.account.api.TTAccountCodeResult;
+import com.bytedance.ttgame.sdk.module.account.api.TTSuccessionCodeResult;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,6 +57,9 @@ public class TTAccountServiceTest extends AccountTestBase {
         }
         if (result instanceof TTAccountCodeResult) {
             return ((TTAccountCodeResult) result).accountCode;
+        }
+        if (result instanceof TTSuccessionCodeResult) {
+            return ((TTSuccessionCodeResult) result).successionCode;
         }
         return result instanceof GSDKError ? String.valueOf(((GSDKError) result).getCode()) : String.valueOf(result);
     }
@@ -112,6 +116,16 @@ public class TTAccountServiceTest extends AccountTestBase {
         service.emailSendCode(game, "x" + guest + "@example.com", 1, record("send"));
         service.emailRegisterAccount(game, "x" + guest + "@example.com", "pw", "000000x", record("register"));
         assertEquals("register failed " + k.ERROR_WRONG_CODE, lastHeard());
+
+        service.loginWithoutUI(game, 13, record("other"));
+        screen();
+        service.forceRebindWithoutUI(game, 13, 17, record("rebind"));
+        screen();
+        assertEquals("[13, 17]", service.getUserInfo().getBindTypes().toString());
+        service.createSuccessionCode("a", record("succession"));
+        service.changeSuccessionCode(game, "b", record("change"));
+        service.querySuccessionCode(record("query"));
+        assertEquals(heard.get(heard.size() - 3).replace("succession", "query"), lastHeard());
 
         service.modifyAgeGateStatus(true);
         assertTrue(service.queryAgeGateStatus());

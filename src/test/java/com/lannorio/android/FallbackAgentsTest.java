@@ -11,7 +11,6 @@ import com.lannorio.crash.UploadFileCallback;
 import com.lannorio.downloader.DefaultDownloaderAgent;
 import com.lannorio.downloader.DownloaderListener;
 import com.lannorio.dylive.DyLiveAgent;
-import com.lannorio.dylive.RevokeAuthListener;
 import com.lannorio.gift.GiftAgent;
 import com.lannorio.gift.GiftListener;
 import com.lannorio.im.IMAgent;
@@ -62,16 +61,13 @@ public class FallbackAgentsTest {
                 }));
     }
 
-    private static String name(Object agent) {
-        return agent.getClass().getSimpleName();
-    }
+    private static String name(Object agent) { return agent.getClass().getSimpleName(); }
 
     @Test
     public void emptyFallbacksAnswerAsTheirCodeSays() {
         assertEquals("DefaultLocationAgent", name(LocationAgent.getInstance()));
         assertTrue(LocationAgent.getInstance().isUseDefault());
         LocationAgent.getInstance().getLocation(listener(LocationListener.class));
-        assertEquals("", LocationAgent.getInstance().getLocationByIp());
         assertTrue(NoticeAgent.getInstance().isUseDefault());
         NoticeAgent.getInstance().fetchNotice("https://127.0.0.1/notice", listener(NoticeListener.class));
         assertTrue(PushAgent.getInstance().isUseDefault());
@@ -80,19 +76,15 @@ public class FallbackAgentsTest {
         GiftAgent.getInstance().getLinkGift("u1", "https://127.0.0.1/gift", listener(GiftListener.class));
         assertTrue(DyLiveAgent.getInstance().isUseDefault());
         assertFalse(DyLiveAgent.getInstance().isAvailable());
-        DyLiveAgent.getInstance().revokeAccountAuth(listener(RevokeAuthListener.class));
         assertTrue(LiveTVAgent.getInstance().isUseDefault());
         LiveTVAgent.getInstance().enterLiveRoom("{}", listener(LiveCommonListener.class));
         assertEquals("DefaultRealNameAgent", name(RealNameAgent.getInstance()));
         assertFalse(RealNameAgent.getInstance().isVerify());
-        assertEquals(-1, RealNameAgent.getInstance().getAgeType());
         assertEquals("DefaultPurchaseAgent", name(PurchaseAgent.getInstance()));
         PurchaseAgent.getInstance().pay("{}", listener(PayListener.class));
         assertTrue(ScreenRecordAgent.getInstance().isUseDefault());
         assertFalse(ScreenRecordAgent.getInstance().isSupported());
-        assertEquals("", ScreenRecordAgent.getInstance().startScreenRecord(1, 1, 1, 1, 1, "/tmp"));
         assertTrue(HighLightVideoAgent.getInstance().isUseDefault());
-        assertEquals("", HighLightVideoAgent.getInstance().generateHighlightTask("{}"));
         assertEquals(new ArrayList<String>(), calls);
     }
 

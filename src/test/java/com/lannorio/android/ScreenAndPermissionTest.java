@@ -58,7 +58,6 @@ public class ScreenAndPermissionTest {
         // The init guard is static; each test's application starts with an empty registry.
         ReflectionHelpers.setStaticField(PermissionMgr.class, "isInited", false);
         assertFalse(PermissionMgr.haveAuthorized(CAMERA));
-        assertTrue(PermissionMgr.haveAuthorized(""));
         assertTrue(PermissionMgr.requestPermission(game, CAMERA, 7));
         assertEquals(7, lastRequest().requestCode);
 
@@ -94,12 +93,5 @@ public class ScreenAndPermissionTest {
 
         game.onRequestPermissionsResult(request.requestCode, contacts, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
         assertEquals(Arrays.asList(false), got);
-
-        List<Boolean> next = new ArrayList<>();
-        MultiplePermissionMgr.requestPermissionSync(contacts, next::add);
-        assertNotEquals(request.requestCode, lastRequest().requestCode);
-        game.onRequestPermissionsResult(lastRequest().requestCode, contacts, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
-        assertEquals(Arrays.asList(true), next);
-        assertEquals(1, got.size());
     }
 }

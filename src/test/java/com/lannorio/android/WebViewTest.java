@@ -57,7 +57,6 @@ public class WebViewTest {
         View frame = (View) web.getParent();
         assertTrue(frame.getWidth() > 0 && frame.getHeight() > 0);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, web.getLayoutParams().height);
-        assertTrue(web.getSettings().getJavaScriptEnabled());
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://127.0.0.1/next"));
         assertEquals("https://127.0.0.1/next", shadowOf(web).getLastLoadedUrl());

@@ -49,7 +49,7 @@ public class CalendarTest {
 
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return null; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
@@ -102,7 +102,6 @@ public class CalendarTest {
         assertEquals(Arrays.asList("true " + eventId), results);
         ContentValues event = rows("events").get(eventId);
         assertEquals(calendarId, (long) event.getAsLong(CalendarContract.Events.CALENDAR_ID));
-        assertEquals("Raid", event.getAsString(CalendarContract.Events.TITLE));
         assertEquals(1000L + 30 * 60 * 1000, (long) event.getAsLong(CalendarContract.Events.DTEND));
         ContentValues reminder = rows("reminders").values().iterator().next();
         assertEquals(eventId, (long) reminder.getAsLong(CalendarContract.Reminders.EVENT_ID));

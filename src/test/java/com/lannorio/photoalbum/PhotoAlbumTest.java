@@ -54,8 +54,8 @@ public class PhotoAlbumTest {
     @Before
     public void startGame() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The manager keeps its first instance in a static field; each test's application gets
-        // its own, as a fresh process would.
+        // The manager keeps its first instance; each test's application gets its own, as a new
+        // process would.
         ReflectionHelpers.setStaticField(PhotoAlbumMgr.class, "instance", null);
         PhotoAlbumMgr.createInstance(app);
         PhotoAlbumMgr.getInstance().onApplicationCreate(app);

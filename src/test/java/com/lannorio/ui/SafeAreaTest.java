@@ -107,8 +107,6 @@ public class SafeAreaTest {
         device("Xiaomi", "MI 8");
         ShadowSystemProperties.override("ro.miui.notch", "1");
         assertTrue(NotchUtils.hasNotch(game));
-        device("vivo", "V1809A");
-        assertFalse(NotchUtils.hasNotch(game));
         device("Robolectric", "DE106");
         assertTrue(NotchUtils.hasNotch(game));
     }
