@@ -14,7 +14,7 @@ public class MainInternalService implements IMainInternalService {
     private Context appContext;
 
     public void setAppContext(Context context) {
-        this.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.appContext = context;
     }
 
     @Override
