@@ -97,7 +97,8 @@ public class ChannelJobsTest extends ChannelTestBase {
         agent().pay("{\"productId\":\"gems_5\"}", payListener);
         idle();
         String pending = onlyJson("unpaid").getString("orderId");
-        RocketBilling.paid = true;
+        RocketBilling.Store unreachable = RocketBilling.store;
+        RocketBilling.store = order -> true;
         try {
             agent().pay("{\"productId\":\"gems_100\"}", payListener);
             idle();
@@ -112,7 +113,7 @@ public class ChannelJobsTest extends ChannelTestBase {
             idle();
             assertTrue(heard.isEmpty());
         } finally {
-            RocketBilling.paid = false;
+            RocketBilling.store = unreachable;
         }
     }
 

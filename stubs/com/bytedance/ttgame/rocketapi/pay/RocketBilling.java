@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor SDK's store and billing (the SDK can't be had here). A store can't be
  * reached, so every order is answered unpaid: a failure whose GSDKError names the order, and the
- * order stays pending. Only tests switch `paid` on; then orders, pending ones and rewards are paid.
+ * order stays pending. Only a test may hand in a store of its own that charges; then orders,
+ * pending ones and rewards are paid.
  * Products are known by the ids they are asked for, and the goods of a role are the products the
  * store has been asked about.
  */
@@ -26,9 +27,13 @@ public final class RocketBilling {
     public static final int ERROR_BAD_GOODS_QUERY = -3006;
 
     /**
-     * Off by default: no store is reachable, so nothing is paid. Set by tests only.
+     * The store that charges an order. None is reachable here, so the store charges nothing.
      */
-    public static volatile boolean paid = false;
+    public interface Store {
+        boolean charge(RocketPayResult order);
+    }
+
+    public static volatile Store store = order -> false;
 
     private final Map<String, RocketPayInfo> pendingOrders = new LinkedHashMap<>();
     private final Set<String> knownProducts = new LinkedHashSet<>();
@@ -43,7 +48,7 @@ public final class RocketBilling {
         RocketPayResult result = order(payInfo);
         if (result.gsdkError != null) {
             callback.onFailed(result);
-        } else if (paid) {
+        } else if (store.charge(result)) {
             result.gsdkError = new GSDKError(0, "paid");
             callback.onSuccess(result);
         } else {
@@ -62,7 +67,7 @@ public final class RocketBilling {
         while (it.hasNext()) {
             Map.Entry<String, RocketPayInfo> entry = it.next();
             RocketPayResult result = result(entry.getKey(), entry.getValue());
-            if (paid) {
+            if (store.charge(result)) {
                 it.remove();
                 result.gsdkError = new GSDKError(0, "paid");
                 callback.onSuccess(result);
@@ -77,7 +82,7 @@ public final class RocketBilling {
         RocketPayResult result = order(payInfo);
         if (result.gsdkError != null) {
             callback.onFailed(result);
-        } else if (paid) {
+        } else if (store.charge(result)) {
             result.gsdkError = new GSDKError(0, "award received");
             callback.onSuccess(result);
         } else {
