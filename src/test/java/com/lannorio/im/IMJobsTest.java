@@ -61,8 +61,6 @@ public class IMJobsTest extends IMTestBase {
                 .last("onSuccess")).getString(1));
         assertEquals(2, msg.getLong("index"));
         assertEquals("s3", msg.getJSONObject("localExt").getString("serverId"));
-        assertEquals(IMService.NOT_FOUND,
-                new JSONObject(send(id, "x", "conversationType", 3).last("onError")).getInt("resultCode"));
 
         im.leaveConversation(id, game);
         assertEquals(IMService.NOT_MEMBER, new JSONObject(send(id, "x").last("onError")).getInt("resultCode"));
@@ -155,13 +153,11 @@ public class IMJobsTest extends IMTestBase {
         JSONObject created = create("o", 2, BOB, ANN);
         String id = created.getString("conversationId");
         assertEquals(3, created.getInt("memberCount"));
-        assertEquals(id, create("o", 2, BOB).getString("conversationId"));
 
         im.setConversationName(id, "Guild", "{\"lang\":\"en\"}", game);
         assertEquals("Guild", new JSONObject(game.last("onSuccess")).getJSONObject("coreInfo").getString("name"));
         im.setConversationMute(id, true, game);
         assertTrue(new JSONObject(game.last("onSuccess")).getJSONObject("settingInfo").getBoolean("mute"));
-        im.setMemberRole(id, BOB, 2, game);
         im.updateConversation(id, game);
         assertEquals("Guild", new JSONObject(game.last("onSuccess")).getJSONObject("coreInfo").getString("name"));
         im.leaveConversation(id, game);

@@ -133,13 +133,11 @@ public class IMService implements IIMService {
     private IMBehavior behavior;
     private Handler handler;
     private long uid;
-    private String token;
     private boolean online;
     private final Runnable expiry = this::tokenLapsed;
     private boolean logOpen;
     private String roleId;
     private String serverId;
-    private boolean showSpy;
     private long nextShortId = 1;
     private long nextMsgId = 1;
     private long lastStamp;
@@ -167,40 +165,37 @@ public class IMService implements IIMService {
     }
 
     /** byUid takes back a message: allowed to its sender, the owner and admins. */
-    public boolean recallMessage(String conversationId, long msgId, long byUid) {
+    public void recallMessage(String conversationId, long msgId, long byUid) {
         Conv c = conversations.get(conversationId);
         IMMessage m = c == null ? null : find(c, msgId);
         IMMember by = c == null ? null : c.members.get(byUid);
-        if (m == null || by == null || (m.sender != byUid && by.role == IMMember.ROLE_NORMAL)) return false;
+        if (m == null || by == null || (m.sender != byUid && by.role == IMMember.ROLE_NORMAL)) return;
         m.recalled = true;
         m.recalledContent = m.content;
         m.content = "";
         m.recallerUserID = byUid;
         m.recallerRole = by.role;
         if (c.room != null) c.room.onRecallMessage(m);
-        return true;
     }
 
-    public boolean deleteMessage(String conversationId, long msgId) {
+    public void deleteMessage(String conversationId, long msgId) {
         Conv c = conversations.get(conversationId);
         IMMessage m = c == null ? null : find(c, msgId);
-        if (m == null) return false;
+        if (m == null) return;
         c.messages.remove(m);
         m.deleted = true;
         if (c.info.lastMessage == m) setLast(c);
         if (c.room != null) c.room.onDelMessage(m);
-        return true;
     }
 
-    public boolean clearMessages(String conversationId) {
+    public void clearMessages(String conversationId) {
         Conv c = conversations.get(conversationId);
-        if (c == null) return false;
+        if (c == null) return;
         c.messages.clear();
         c.info.unreadCount = 0;
         setLast(c);
         if (c.room != null) c.room.onClearMessage(conversationId, true);
         for (IIMConversationObserver o : observers) o.onUpdateIMConversation(c.info);
-        return true;
     }
 
     // ------------------- session ------------------- //
@@ -216,7 +211,6 @@ public class IMService implements IIMService {
         observers.clear();
         receivers.clear();
         uid = 0;
-        token = null;
         online = false;
         roleId = null;
         serverId = null;
@@ -236,7 +230,7 @@ public class IMService implements IIMService {
             return;
         }
         this.uid = uid;
-        useToken(token, t);
+        useToken(t);
         behavior.onLogin(true, OK);
         Map<String, IMConversation> all = new LinkedHashMap<>();
         for (Conv c : conversations.values()) all.put(c.info.conversationId, c.info);
@@ -248,7 +242,6 @@ public class IMService implements IIMService {
         log("logout " + uid);
         handler.removeCallbacks(expiry);
         uid = 0;
-        token = null;
         online = false;
     }
 
@@ -256,21 +249,20 @@ public class IMService implements IIMService {
     public void refreshToken(Application app, String newToken) {
         Token t = newToken == null ? null : tokens.get(newToken);
         if (uid != 0 && t != null && t.uid == uid && SystemClock.uptimeMillis() < t.expiresAt) {
-            useToken(newToken, t);
+            useToken(t);
         } else {
             tokenLapsed();
         }
     }
 
-    private void useToken(String token, Token t) {
-        this.token = token;
+    private void useToken(Token t) {
         online = true;
         handler.removeCallbacks(expiry);
         handler.postAtTime(expiry, t.expiresAt);
     }
 
     private void tokenLapsed() {
-        log("token invalid " + token);
+        log("token invalid " + uid);
         handler.removeCallbacks(expiry);
         online = false;
         behavior.onTokenInvalid();
@@ -283,14 +275,13 @@ public class IMService implements IIMService {
 
     @Override
     public void setConfig(GMIMConfig config) {
-        if (config != null) setConfig(config.roleId, config.serverId, config.showSpy);
+        if (config != null) setConfig(config.roleId, config.serverId, false);
     }
 
     @Override
     public void setConfig(String roleId, String serverId, boolean showSpy) {
         this.roleId = roleId;
         this.serverId = serverId;
-        this.showSpy = showSpy;
     }
 
     private void log(String text) {

@@ -9,8 +9,6 @@ import java.util.List;
 
 public class IMConversation {
     public static final int TYPE_ONE_TO_ONE = 1;
-    public static final int TYPE_GROUP = 2;
-    public static final int TYPE_LARGE_GROUP = 3;
 
     public String conversationId;
     public long conversationShortId;
