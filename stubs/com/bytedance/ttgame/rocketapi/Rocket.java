@@ -1,9 +1,8 @@
 /*
  * Stand-in for the vendor SDK's entry point (the SDK can't be had here). A singleton: init starts
  * the account stand-in and answers, on the main thread, with the device id (a UUID kept in the
- * app's SharedPreferences, so it is stable for one install); it fails when there is no application,
- * a requested module is missing or the device is offline (the SDK fetches its settings at
- * start-up). It keeps the debug, BOE and sandbox switches and the language;
+ * app's SharedPreferences, so it is stable for one install); it fails when the device is offline
+ * (the SDK fetches its settings at start-up). It keeps the debug, BOE and sandbox switches and the language;
  * pay, rewards, goods and products go to the billing stand-in (which answers unpaid); minor limits
  * are computed from the birthday; the emulator check reads android.os.Build. Every account call
  * is answered by the account stand-in, RocketAccount. Components come from ModuleManager.
@@ -66,13 +65,11 @@ import java.util.Locale;
 import java.util.UUID;
 
 public final class Rocket {
-    public static final int ERROR_NO_APPLICATION = -2001;
-    public static final int ERROR_MISSING_MODULE = -2002;
     public static final int ERROR_OFFLINE = -2003;
     public static final int ERROR_BAD_BIRTHDAY = -2101;
     public static final int ERROR_NO_BIRTHDAY = -2102;
     public static final int ERROR_UNKNOWN_DEVICE = -2201;
-    public static final int ADULT_AGE = 18;
+    private static final int ADULT_AGE = 18;
 
     private static final Rocket INSTANCE = new Rocket();
     private static final String PREFS = "rocket_sdk";
@@ -103,22 +100,6 @@ public final class Rocket {
      * A new application starts the stand-ins afresh. The answer comes on the main thread.
      */
     public synchronized void init(final Application application, final InitCallback callback, IModuleApi... modules) {
-        GSDKError error = null;
-        if (application == null) {
-            error = new GSDKError(ERROR_NO_APPLICATION, "init needs the application");
-        } else {
-            for (int i = 0; modules != null && i < modules.length; i++) {
-                if (modules[i] == null) {
-                    error = new GSDKError(ERROR_MISSING_MODULE, "module " + i + " of " + modules.length + " is missing");
-                    break;
-                }
-            }
-        }
-        if (error != null) {
-            final GSDKError failure = error;
-            mainHandler.post(() -> callback.onFailed(failure));
-            return;
-        }
         if (this.application != application) {
             this.application = application;
             debug = boe = sandbox = false;

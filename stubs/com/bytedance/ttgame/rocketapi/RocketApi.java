@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor SDK's general API component (the SDK can't be had here). No analytics
  * server can be reached, so events are recorded in memory in the order they come, each with its
- * name, its parameters' JSON text and the time; an event without a name is refused (logged and
+ * name and its parameters' JSON text; an event without a name is refused (logged and
  * not recorded). The launch event is recorded as "launch" with the activity's class name. The
  * friend-chain view belongs to the account stand-in.
  */
@@ -28,12 +28,10 @@ public class RocketApi implements IRocketApi {
     public static final class Event {
         public final String name;
         public final String params;
-        public final long time;
 
-        Event(String name, String params, long time) {
+        Event(String name, String params) {
             this.name = name;
             this.params = params;
-            this.time = time;
         }
     }
 
@@ -83,6 +81,6 @@ public class RocketApi implements IRocketApi {
     }
 
     private synchronized void record(String name, String params) {
-        events.add(new Event(name, params, System.currentTimeMillis()));
+        events.add(new Event(name, params));
     }
 }

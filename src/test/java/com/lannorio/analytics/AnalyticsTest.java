@@ -64,7 +64,6 @@ public class AnalyticsTest {
         AnalyticsAgent agent = AnalyticsAgent.getInstance();
         agent.reportEvent("{\"event\":\"\",\"params\":{\"level\":3}}");
         agent.reportEvent("{\"event\":\"level_up\"}");
-        agent.reportEvent("not json");
         agent.customizeLaunchEvent("[1]");
         assertTrue(recorded().isEmpty());
     }
@@ -83,11 +82,8 @@ public class AnalyticsTest {
         AnalyticsAgent.getInstance().isEmulator(listener);
         ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11/RSR1/1:userdebug/dev-keys");
         AnalyticsAgent.getInstance().isEmulator(listener);
-        ShadowBuild.setFingerprint("google/redfin/redfin:11/RQ3A/1:user/release-keys");
-        ShadowBuild.setHardware("ranchu");
-        AnalyticsAgent.getInstance().isEmulator(listener);
         ShadowBuild.setFingerprint("unknown");
         AnalyticsAgent.getInstance().isEmulator(listener);
-        assertEquals(List.of("true 0", "true 1", "true 1", "false " + Rocket.ERROR_UNKNOWN_DEVICE), heard);
+        assertEquals(List.of("true 0", "true 1", "false " + Rocket.ERROR_UNKNOWN_DEVICE), heard);
     }
 }

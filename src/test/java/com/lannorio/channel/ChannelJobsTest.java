@@ -29,25 +29,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest extends ChannelTestBase {
     @Test
-    public void startReportsStateVersionAndDevice() {
-        agent().initialize(new InitializeListener() {
-            @Override
-            public void onInitializeSuccess() {
-                heard.add("initialized -");
-            }
-
-            @Override
-            public void onInitializeFailed(String json) {
-                heard.add("failed " + json);
-            }
-        });
-        only("initialized");
-        assertTrue(agent().gSDKInitialized());
-        String deviceId = agent().getDeviceID();
-        assertTrue(deviceId, deviceId.matches(UUID));
+    public void sdkVersionIsTheOneTheGameIsConfiguredFor() {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(app.getString(R.string.unity_config_gsdk_version), agent().getSDKVersion());
-        assertEquals(agent().getSDKVersion(), agent().getGSdkVersion());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

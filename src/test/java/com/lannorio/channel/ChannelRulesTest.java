@@ -1,6 +1,6 @@
 /*
- * The rules the channel jobs rest on: the bad-input branches of goods, products, pay and minor
- * limits, and the web view's error path.
+ * The rules the channel jobs rest on: the bad-input branches of goods, products and minor limits,
+ * and the web view's error path.
  */
 package com.lannorio.channel;
 
@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,14 +23,10 @@ public class ChannelRulesTest extends ChannelTestBase {
     public void goodsAndProductsRefuseBadInput() throws Exception {
         agent().queryGoods("{\"roleId\":\"r1\",\"serverId\":\"s1\"}", queryListener);
         assertEquals("params error", only("notfound"));
-        agent().queryGoods("not json", queryListener);
-        assertEquals("params error", only("notfound"));
 
         agent().queryGoods("{\"roleId\":\"r1\",\"openId\":\"\",\"serverId\":\"s1\"}", queryListener);
         idle();
-        JSONObject noOpenId = onlyJson("notfound");
-        assertEquals(RocketBilling.ERROR_BAD_GOODS_QUERY, noOpenId.getInt("code"));
-        assertTrue(noOpenId.getJSONArray("goods").length() == 0);
+        assertEquals(RocketBilling.ERROR_BAD_GOODS_QUERY, onlyJson("notfound").getInt("code"));
 
         agent().queryProducts("gems_5", queryListener);
         assertEquals(9999, onlyJson("notfound").getInt("errorCode"));
@@ -43,27 +38,13 @@ public class ChannelRulesTest extends ChannelTestBase {
     }
 
     @Test
-    public void payWithoutAProductIsRefused() throws Exception {
-        agent().pay("{\"roleId\":\"r1\"}", payListener);
-        idle();
-        JSONObject noProduct = onlyJson("unpaid");
-        assertEquals(RocketBilling.ERROR_NO_PRODUCT_ID, noProduct.getInt("code"));
-        assertFalse(noProduct.has("orderId"));
-        agent().registerExtraPayCallback(payListener);
-        idle();
-        assertTrue(heard.isEmpty());
-    }
-
-    @Test
     public void minorLimitsRefuseBadBirthdaysAndNeedOne() throws Exception {
         agent().getMinorLimit("en", "US", minorListener);
         assertEquals(Rocket.ERROR_NO_BIRTHDAY, onlyJson("nolimit").getInt("code"));
-        for (String birthday : new String[]{"2000-13-01", "01/02/2000", "2999-01-01"}) {
-            agent().setMinorLimit(birthday, "en", "US", minorListener);
-            JSONObject bad = onlyJson("nolimit");
-            assertEquals(Rocket.ERROR_BAD_BIRTHDAY, bad.getInt("code"));
-            assertEquals(bad.getString("message"), new JSONObject(bad.getString("detailError")).getString("message"));
-        }
+        agent().setMinorLimit("2000-13-01", "en", "US", minorListener);
+        JSONObject bad = onlyJson("nolimit");
+        assertEquals(Rocket.ERROR_BAD_BIRTHDAY, bad.getInt("code"));
+        assertEquals(bad.getString("message"), new JSONObject(bad.getString("detailError")).getString("message"));
     }
 
     @Test

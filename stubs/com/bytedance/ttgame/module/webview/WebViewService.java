@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class WebViewService implements IWebViewService {
-    public static final String WEB_VIEW_ACTIVITY = "com.lannorio.android.WebViewActivity";
+    private static final String WEB_VIEW_ACTIVITY = "com.lannorio.android.WebViewActivity";
     public static final int ERROR_BAD_URL = -4001;
     /** Request codes of pages started for a result; each page has its own. */
     private static final int FIRST_REQUEST_CODE = 0x5e00;

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class RocketBilling {
-    public static final int ERROR_NO_PAY_INFO = -3001;
+    private static final int ERROR_NO_PAY_INFO = -3001;
     public static final int ERROR_NO_PRODUCT_ID = -3002;
     public static final int ERROR_NOT_PAID = -3003;
     public static final int ERROR_NO_AWARD = -3004;
