@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor SDK's friend-chain manager (obfuscated name kept; the SDK can't be had
  * here). The signed-in user may read the friend chain of a platform joined to the account. No
- * platform's friend graph is reached from this build, so the friend list comes back empty.
+ * platform's friend graph is reached from this build, so the answer names only the platform.
  */
 package gsdk.library.tt_sdk_account_impl;
 

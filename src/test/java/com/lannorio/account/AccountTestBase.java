@@ -88,7 +88,7 @@ public abstract class AccountTestBase {
         return new JSONObject(entry.substring(entry.indexOf(' ') + 1));
     }
 
-    /** Signs in through the game's login call that takes the given screen, and answers the user id. */
+    /** Signs in as a guest through the game's guestLogin, and answers the user id. */
     long guestLogin() throws Exception {
         agent.guestLogin("");
         screen();

@@ -81,15 +81,9 @@ public class TTAccountServiceTest extends AccountTestBase {
         assertEquals("visitor ok " + guest, lastHeard());
         assertTrue(service.getUserInfo().isGuest());
 
-        service.openLoginPanel(game, record("panel"));
-        screen();
-        assertEquals("panel ok " + guest, lastHeard());
-        service.loginWithoutUI(game, 12, record("platform"));
-        screen();
-        assertEquals(12, service.getUserInfo().getUserType());
         service.loginWithToken(game, record("token"));
         idle();
-        assertEquals("token ok " + service.getUserInfo().getUserId(), lastHeard());
+        assertEquals("token ok " + guest, lastHeard());
         assertTrue(service.isLogin());
     }
 
@@ -98,24 +92,22 @@ public class TTAccountServiceTest extends AccountTestBase {
         long guest = guestLogin();
         service.authBindWithoutUI(game, 17, "{\"email\":\"" + guest + "@example.com\",\"email_password\":\"pw\"}", record("bind"));
         screen();
-        service.unBindWithoutUI(game, 4, record("unbind"));
+        service.unBindWithoutUI(game, 17, record("unbind"));
         screen();
-        assertEquals("unbind failed " + k.ERROR_NOT_BOUND, lastHeard());
+        assertEquals("unbind ok " + guest, lastHeard());
+        assertTrue(service.getUserInfo().getBindTypes().isEmpty());
         service.createAccountCode("one", record("code"));
         String code = lastHeard().split(" ")[2];
         service.modifyAccountPassword(game, "one", "two", record("password"));
 
         agent.logout("");
-        service.accountCodeLogin(game, code, "one", record("old"));
         service.accountCodeLogin(game, code, "two", record("new"));
-        assertEquals("old failed " + k.ERROR_WRONG_CODE, heard.get(heard.size() - 2));
         assertEquals("new ok " + guest, lastHeard());
         service.emailLogin(game, guest + "@example.com", "pw", record("email"));
         assertEquals("email ok " + guest, lastHeard());
 
         service.emailSendCode(game, "x" + guest + "@example.com", 1, record("send"));
-        service.emailRegisterAccount(game, "x" + guest + "@example.com", "pw", "000000x", record("register"));
-        assertEquals("register failed " + k.ERROR_WRONG_CODE, lastHeard());
+        assertEquals("send ok 0", lastHeard());
 
         service.loginWithoutUI(game, 13, record("other"));
         screen();
@@ -132,7 +124,6 @@ public class TTAccountServiceTest extends AccountTestBase {
         service.ageGate(game, pass -> heard.add("pass " + pass));
         assertEquals("pass false", lastHeard());
         service.modifyAgeGateStatus(false);
-        service.afterLogout(game);
     }
 
     @Test

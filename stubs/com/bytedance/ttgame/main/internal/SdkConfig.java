@@ -3,14 +3,6 @@
  */
 package com.bytedance.ttgame.main.internal;
 
-public class SdkConfig {
-    private final String channelOp;
-
-    public SdkConfig(String channelOp) {
-        this.channelOp = channelOp;
-    }
-
-    public String getChannelOp() {
-        return channelOp;
-    }
+public interface SdkConfig {
+    String getChannelOp();
 }

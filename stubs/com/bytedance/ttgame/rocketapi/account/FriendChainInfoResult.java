@@ -1,13 +1,10 @@
 /*
- * Stand-in for the vendor SDK's friend-chain answer (the SDK can't be had here): the signed-in
- * user's friends on one platform.
+ * Stand-in for the vendor SDK's friend-chain answer (the SDK can't be had here): the platform whose
+ * friend chain the signed-in user asked for.
  */
 package com.bytedance.ttgame.rocketapi.account;
 
 import com.bytedance.ttgame.base.GSDKError;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class FriendChainInfoResult {
     public GSDKError gsdkError;
@@ -15,11 +12,5 @@ public class FriendChainInfoResult {
 
     public static class Data {
         public int authType;
-        public List<Friend> friends = new ArrayList<>();
-    }
-
-    public static class Friend {
-        public long userId;
-        public String nickname;
     }
 }

@@ -33,7 +33,7 @@ import java.util.List;
 import gsdk.library.tt_sdk_account_impl.k;
 
 public final class RocketAccount {
-    public static final int ERROR_NO_RESULT = -1100;
+    private static final int ERROR_NO_RESULT = -1100;
 
     private static Application application;
     private static volatile boolean cookieEnabled = true;
@@ -207,11 +207,6 @@ public final class RocketAccount {
             public void onSuccess(boolean isLimit) {
                 callback.onSuccess(new AgeGateResult(new GSDKError(0, "success"), isLimit));
             }
-
-            @Override
-            public void onFailed(GSDKError error) {
-                callback.onFailed(new AgeGateResult(error, false));
-            }
         });
     }
 
@@ -358,12 +353,6 @@ public final class RocketAccount {
         if (response.data != null) {
             out.data = new FriendChainInfoResult.Data();
             out.data.authType = response.data.authType;
-            for (FriendChainInfoResponse.Friend friend : response.data.friends) {
-                FriendChainInfoResult.Friend copy = new FriendChainInfoResult.Friend();
-                copy.userId = friend.userId;
-                copy.nickname = friend.nickname;
-                out.data.friends.add(copy);
-            }
         }
         return out;
     }

@@ -17,10 +17,4 @@ public class UserInfoResult {
     public String nickname;
     public boolean isGuest;
     public List<Integer> bindTypes = new ArrayList<>();
-
-    @Override
-    public String toString() {
-        return "UserInfoResult{userId=" + userId + ", userType=" + userType + ", isGuest=" + isGuest
-                + ", bindTypes=" + bindTypes + ", gsdkError=" + gsdkError + "}";
-    }
 }

@@ -4,10 +4,6 @@
  */
 package com.bytedance.ttgame.sdk.module.account.api;
 
-import com.bytedance.ttgame.base.GSDKError;
-
 public interface IAccountAgeGateCallback {
     void onSuccess(boolean isLimit);
-
-    void onFailed(GSDKError error);
 }
