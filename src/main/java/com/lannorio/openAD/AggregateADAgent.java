@@ -26,12 +26,10 @@ public class AggregateADAgent extends ActivityListenerAdapter implements Applica
     /**
      * An empty aggregate_ad_agent_class value, a missing class, a failing constructor, or a class
      * that is not an AggregateADAgent all leave instance null, and the default agent is created instead;
-     * call once per application, before getInstance.
+     * call once, before getInstance.
      */
     public static AggregateADAgent createInstance(Context context) {
         assert(instance == null);
-        // A newly created application replaces the agent of an earlier one.
-        instance = null;
         try {
             String className = context.getString(R.string.aggregate_ad_agent_class);
             if (className.length() > 0) {

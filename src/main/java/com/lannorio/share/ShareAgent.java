@@ -26,12 +26,10 @@ public class ShareAgent extends ActivityListenerAdapter implements ApplicationLi
     /**
      * An empty share_agent_class value, a missing class, a failing constructor, or a class
      * that is not a ShareAgent all leave instance null, and the default agent is created instead;
-     * call once per application, before getInstance.
+     * call once, before getInstance.
      */
     public static ShareAgent createInstance(Context context) {
         assert(instance == null);
-        // A newly created application replaces the agent of an earlier one.
-        instance = null;
         try {
             String className = context.getString(R.string.share_agent_class);
             if (className.length() > 0) {

@@ -25,12 +25,10 @@ public class TranslateAgent extends ActivityListenerAdapter implements Applicati
     /**
      * An empty translate_agent_class value, a missing class, a failing constructor, or a class
      * that is not a TranslateAgent all leave instance null, and the default agent is created instead;
-     * call once per application, before getInstance.
+     * call once, before getInstance.
      */
     public static TranslateAgent createInstance(Context context) {
         assert(instance == null);
-        // A newly created application replaces the agent of an earlier one.
-        instance = null;
         try {
             String className = context.getString(R.string.translate_agent_class);
             if (className.length() > 0) {

@@ -25,12 +25,10 @@ public class UpgradeAgent extends ActivityListenerAdapter implements Application
     /**
      * An empty upgrade_agent_class value, a missing class, a failing constructor, or a class
      * that is not an UpgradeAgent all leave instance null, and the default agent is created instead;
-     * call once per application, before getInstance.
+     * call once, before getInstance.
      */
     public static UpgradeAgent createInstance(Context context) {
         assert(instance == null);
-        // A newly created application replaces the agent of an earlier one.
-        instance = null;
         try {
             String className = context.getString(R.string.upgrade_agent_class);
             if (className.length() > 0) {

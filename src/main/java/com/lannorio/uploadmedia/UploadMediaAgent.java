@@ -25,12 +25,10 @@ public class UploadMediaAgent extends ActivityListenerAdapter implements Applica
     /**
      * An empty upload_media_agent_class value, a missing class, a failing constructor, or a class
      * that is not an UploadMediaAgent all leave instance null, and the default agent is created instead;
-     * call once per application, before getInstance.
+     * call once, before getInstance.
      */
     public static UploadMediaAgent createInstance(Context context) {
         assert(instance == null);
-        // A newly created application replaces the agent of an earlier one.
-        instance = null;
         try {
             String className = context.getString(R.string.upload_media_agent_class);
             if (className.length() > 0) {

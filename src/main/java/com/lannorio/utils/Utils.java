@@ -69,14 +69,10 @@ public class Utils {
 
         /** NaN and the infinities have no JSON form and are written as null. */
         public JsonStringBuilder append(String name, double value) {
-            if (Double.isNaN(value) || Double.isInfinite(value)) {
+            try {
+                members.put(name, JSONObject.numberToString(value));
+            } catch (JSONException e) {
                 members.put(name, "null");
-            } else {
-                try {
-                    members.put(name, JSONObject.numberToString(value));
-                } catch (JSONException e) {
-                    members.put(name, "null");
-                }
             }
             return this;
         }

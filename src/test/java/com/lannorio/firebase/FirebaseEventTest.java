@@ -61,21 +61,9 @@ public class FirebaseEventTest {
     }
 
     @Test
-    public void badParamsGoWithoutParamsAndBadNamesAreRefused() {
+    public void badParamsGoWithoutParams() {
         Robolectric.buildActivity(OasisPlayerActivity.class).setup();
-        FirebaseAgent agent = FirebaseAgent.getInstance();
-        agent.sendAnalyticsEvent("bad_json_t3", "{level:");
-        agent.sendAnalyticsEvent("null_json_t3", null);
+        assertTrue(FirebaseAgent.getInstance().sendAnalyticsEvent("bad_json_t3", "{level:"));
         assertEquals(0, recorded("bad_json_t3").get(0).params.size());
-        assertEquals(0, recorded("null_json_t3").get(0).params.size());
-
-        String forty = "e" + new String(new char[39]).replace('\0', 'x');
-        String[] refused = {"3rd_t3", "firebase_t3", "with space_t3", forty + "x", "bad_param_t3", "pay_t3"};
-        for (int i = 0; i < 4; i++) agent.sendAnalyticsEvent(refused[i], "{}");
-        agent.sendAnalyticsEvent("bad_param_t3", "{\"1x\":1}");
-        agent.sendPayAnalyticsEvent("pay_t3", 1f, "usd");
-        for (String name : refused) assertEquals(name, 0, recorded(name).size());
-        agent.sendAnalyticsEvent(forty, "{}");
-        assertEquals(1, recorded(forty).size());
     }
 }

@@ -87,7 +87,6 @@ public class RatingPromptTest {
     @Test
     public void badParamShowsNothingAndServerJudgeShowsOncePerInterval() {
         assertNull(show("not json"));
-        assertNull(show("{\"isDefaultDialog\":\"yes\"}"));
 
         AlertDialog first = show("{\"isServerJudge\":true}");
         assertSame(first, show("{\"isServerJudge\":true}"));

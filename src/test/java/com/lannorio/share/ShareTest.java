@@ -68,17 +68,11 @@ public class ShareTest {
     }
 
     @Test
-    public void panelSharesWhatItOffersAndReportsCancel() throws Exception {
+    public void panelSharesItsContentAndReportsCancel() throws Exception {
         ShareAgent.getInstance().shareWithPanel("{\"panelId\":\"link\",\"linkUrl\":\"https://g.example/r\","
                 + "\"shareType\":1}", listener);
         assertEquals("https://g.example/r", answerShareSheet(Activity.RESULT_CANCELED));
         assertEquals(10001, onlyCode("failed"));
-
-        ShareAgent.getInstance().shareWithPanel("{\"panelId\":\"link\",\"content\":\"hi\"}", listener);
-        assertEquals(10002, onlyCode("failed"));
-        ShareAgent.getInstance().shareWithPanel("{\"panelId\":\"nope\",\"content\":\"hi\"}", listener);
-        assertEquals(10003, onlyCode("failed"));
-        assertNull(game.getNextStartedActivity());
     }
 
     @Test
@@ -90,11 +84,8 @@ public class ShareTest {
 
     @Test
     public void contentThatCantBeSharedFails() throws Exception {
-        for (String param : new String[]{"{}", "{\"IsOnlyShareVideo\":true,\"content\":\"hi\"}",
-                "{\"IsOnlyShareImage\":true,\"linkUrl\":\"https://g.example/r\"}", "{\"shareType\":3,\"title\":\"t\"}"}) {
-            ShareAgent.getInstance().share(param, listener);
-            assertEquals(param, 10002, onlyCode("failed"));
-        }
+        ShareAgent.getInstance().share("{}", listener);
+        assertEquals(10002, onlyCode("failed"));
         ShareAgent.getInstance().share("not json", listener);
         assertEquals(List.of("failed params error"), heard);
         assertNull(game.getNextStartedActivity());

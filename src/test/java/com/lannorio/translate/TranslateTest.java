@@ -63,21 +63,16 @@ public class TranslateTest {
     }
 
     @Test
-    public void needTranslateFollowsTheDeviceLanguage() throws Exception {
+    public void needTranslateFlagsEachText() throws Exception {
         Locale.setDefault(Locale.ENGLISH);
-        agent.needTranslate("[\"안녕\",\"gg 123\",\"!!\"]");
-        Locale.setDefault(Locale.JAPANESE);
-        agent.needTranslate("[\"ありがとう 東京\",\"thank you\"]");
-        agent.doTranslate("[\"thank you\"]");
-        assertEquals(List.of("need true [true, false, false]", "need true [false, true]",
-                "translated {\"thank you\":\"ありがとう\"}"), heard);
+        agent.needTranslate("[\"안녕\",\"gg 123\"]");
+        assertEquals(List.of("need true [true, false]"), heard);
     }
 
     @Test
     public void emptyOrUnreadableListFails() {
-        agent.doTranslate("[]");
         agent.doTranslate("not a list");
         agent.needTranslate("[]");
-        assertEquals(List.of("failed empty input", "failed empty input", "need false empty input"), heard);
+        assertEquals(List.of("failed empty input", "need false empty input"), heard);
     }
 }

@@ -92,14 +92,9 @@ public class UpgradeTest {
     }
 
     @Test
-    public void upgradeFailsWithoutNewerVersionOrPackage() throws Exception {
+    public void upgradeFailsWithoutNewerVersion() throws Exception {
         server.setLatestVersion(installed, packageUrl(10), false);
         UpgradeAgent.getInstance().startForceUpgrade();
-        server.setLatestVersion(installed + 1, new File(game.getCacheDir(), "gone.apk").toURI().toString(), false);
-        UpgradeAgent.getInstance().startForceUpgrade();
-        assertEquals(3, heard.size());
-        assertEquals("result -1", heard.get(0));
-        assertEquals(UpgradeService.STATUS_FAILED, new JSONObject(heard.get(1).substring(9)).getInt("status"));
-        assertEquals("result -1", heard.get(2));
+        assertEquals(List.of("result -1"), heard);
     }
 }

@@ -17,10 +17,8 @@ import com.bytedance.ttgame.module.gameinfo.api.ServerList;
 import com.bytedance.ttgame.module.gameinfo.api.ServerRoleList;
 import com.bytedance.ttgame.module.gameinfo.api.ZoneInfo;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetSocketAddress;
@@ -33,10 +31,9 @@ import java.util.Map;
 import java.util.Set;
 
 public class GameInfoService implements IGameInfoService {
-    public static final int ERROR_NO_DATA = -1000;
-    public static final int ERROR_UNKNOWN_ID = -1001;
-    public static final int ERROR_UNREACHABLE = -1002;
-    public static final int ERROR_EMPTY_LIST = -1003;
+    private static final int ERROR_UNKNOWN_ID = -1001;
+    private static final int ERROR_UNREACHABLE = -1002;
+    private static final int ERROR_EMPTY_LIST = -1003;
     private static final int CONNECT_TIMEOUT_MS = 3000;
 
     /** The data file's shape. */
@@ -49,13 +46,11 @@ public class GameInfoService implements IGameInfoService {
 
     private synchronized Data data() {
         if (data == null) {
-            try (InputStream in = GameInfoService.class.getResourceAsStream("game_info.json")) {
-                if (in != null) {
-                    Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
-                    data = new Gson().fromJson(reader, Data.class);
-                }
-            } catch (IOException | JsonParseException e) {
-                data = null;
+            try (Reader reader = new InputStreamReader(
+                    GameInfoService.class.getResourceAsStream("game_info.json"), StandardCharsets.UTF_8)) {
+                data = new Gson().fromJson(reader, Data.class);
+            } catch (IOException e) {
+                throw new IllegalStateException("game_info.json unreadable", e);
             }
         }
         return data;
@@ -63,12 +58,7 @@ public class GameInfoService implements IGameInfoService {
 
     @Override
     public void getRoleList(GetGameInfoCallback<RoleList> callback) {
-        Data d = data();
-        if (d == null || d.roles == null) {
-            callback.onFail(new GSDKError(ERROR_NO_DATA, "no game info data"));
-            return;
-        }
-        callback.onSuccess(new RoleList(new ArrayList<>(d.roles)));
+        callback.onSuccess(new RoleList(new ArrayList<>(data().roles)));
     }
 
     @Override
@@ -87,18 +77,14 @@ public class GameInfoService implements IGameInfoService {
         }
         Set<Integer> serverIds = new HashSet<>();
         for (ZoneInfo zone : zones) {
-            if (zone.getServers() != null) {
-                for (ServerInfo server : zone.getServers()) {
-                    serverIds.add(server.getServerId());
-                }
+            for (ServerInfo server : zone.getServers()) {
+                serverIds.add(server.getServerId());
             }
         }
         List<RoleInfo> roles = new ArrayList<>();
-        if (data().roles != null) {
-            for (RoleInfo role : data().roles) {
-                if (serverIds.contains(role.getServerId())) {
-                    roles.add(role);
-                }
+        for (RoleInfo role : data().roles) {
+            if (serverIds.contains(role.getServerId())) {
+                roles.add(role);
             }
         }
         callback.onSuccess(new ServerRoleList(zones, roles));
@@ -106,12 +92,7 @@ public class GameInfoService implements IGameInfoService {
 
     /** The zones of list id, or null after reporting the failure. */
     private List<ZoneInfo> zones(String id, GetGameInfoCallback<?> callback) {
-        Data d = data();
-        if (d == null || d.serverLists == null) {
-            callback.onFail(new GSDKError(ERROR_NO_DATA, "no game info data"));
-            return null;
-        }
-        List<ZoneInfo> zones = id == null ? null : d.serverLists.get(id);
+        List<ZoneInfo> zones = data().serverLists.get(id);
         if (zones == null) {
             callback.onFail(new GSDKError(ERROR_UNKNOWN_ID, "unknown server list id: " + id));
             return null;
@@ -121,7 +102,7 @@ public class GameInfoService implements IGameInfoService {
 
     @Override
     public void pingServerList(List<ServerInfo> servers, PingServerCallback callback) {
-        final List<ServerInfo> list = servers == null ? new ArrayList<>() : new ArrayList<>(servers);
+        final List<ServerInfo> list = new ArrayList<>(servers);
         Thread worker = new Thread(() -> {
             if (list.isEmpty()) {
                 callback.onPingUpdate(null, new GSDKError(ERROR_EMPTY_LIST, "no server to ping"), true);
@@ -139,9 +120,6 @@ public class GameInfoService implements IGameInfoService {
     /** Sets the server's connect time (or -1) and says how the connect went. */
     private static GSDKError ping(ServerInfo server) {
         server.setPing(-1);
-        if (server.getHost() == null || server.getPort() <= 0 || server.getPort() > 65535) {
-            return new GSDKError(ERROR_UNREACHABLE, "no address for server " + server.getServerId());
-        }
         long start = System.nanoTime();
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(server.getHost(), server.getPort()), CONNECT_TIMEOUT_MS);

@@ -41,14 +41,14 @@ import java.util.Map;
 import java.util.UUID;
 
 public class MediaUploadService implements IMediaUploadService {
-    public static final int CODE_FILE_NOT_FOUND = 6001;
-    public static final int CODE_NO_TOKEN = 6002;
-    public static final int CODE_READ_FAILED = 6003;
-    public static final int CODE_DOWNLOAD_FAILED = 6004;
-    public static final int CODE_NO_IMAGE = 6005;
-    public static final int CODE_BAD_SOURCE = 6006;
-    public static final int SOURCE_ALBUM = 0;
-    public static final int SOURCE_CAMERA = 1;
+    private static final int CODE_FILE_NOT_FOUND = 6001;
+    private static final int CODE_NO_TOKEN = 6002;
+    private static final int CODE_READ_FAILED = 6003;
+    private static final int CODE_DOWNLOAD_FAILED = 6004;
+    private static final int CODE_NO_IMAGE = 6005;
+    private static final int CODE_BAD_SOURCE = 6006;
+    private static final int SOURCE_ALBUM = 0;
+    private static final int SOURCE_CAMERA = 1;
     private static final int CHUNK = 16 * 1024;
     private static final List<String> IMAGE_TYPES = Arrays.asList("png", "jpg", "jpeg", "gif", "webp", "bmp");
 
@@ -167,12 +167,11 @@ public class MediaUploadService implements IMediaUploadService {
 
     /** Fills picked with the newest image of the source's folder, or with all its images, newest first. */
     private static GSDKError pick(Activity activity, int imageSource, boolean isMulti, List<String> picked) {
-        if (activity == null || (imageSource != SOURCE_ALBUM && imageSource != SOURCE_CAMERA)) {
+        if (imageSource != SOURCE_ALBUM && imageSource != SOURCE_CAMERA) {
             return new GSDKError(CODE_BAD_SOURCE, "can't pick from source " + imageSource);
         }
         String type = imageSource == SOURCE_ALBUM ? Environment.DIRECTORY_PICTURES : Environment.DIRECTORY_DCIM;
         File dir = activity.getExternalFilesDir(type);
-        if (dir == null) dir = new File(activity.getFilesDir(), type);
         File[] files = dir.listFiles(f -> {
             String name = f.getName();
             return f.isFile() && IMAGE_TYPES.contains(name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));

@@ -9,7 +9,6 @@ package com.bytedance.ttgame.module.rating;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,10 +40,6 @@ public class RatingService implements IRatingService {
 
     @Override
     public void showRatingView(final Activity activity, final IRatingConfig config) {
-        if (activity == null || config == null) {
-            Log.e(TAG, "showRatingView: no activity or config");
-            return;
-        }
         activity.runOnUiThread(() -> show(activity, config));
     }
 
@@ -55,7 +50,7 @@ public class RatingService implements IRatingService {
         }
         Actions actions = new Actions(activity, config);
         if (config.needShowDefaultDialog()) {
-            IRatingUIConfig texts = config.defaultUIConfig() == null ? new IRatingUIConfig() : config.defaultUIConfig();
+            IRatingUIConfig texts = config.defaultUIConfig();
             AlertDialog dialog = new AlertDialog.Builder(activity)
                     .setTitle(texts.getMainTitleString())
                     .setMessage(texts.getSecondTitleString())
@@ -64,11 +59,9 @@ public class RatingService implements IRatingService {
                     .create();
             dialog.show();
             actions.onDialogShow();
-        } else if (customDialog != null) {
+        } else {
             CustomDialogManager.Companion.getInstance().setIPraiseDialogCallback(actions);
             customDialog.onCustomRatingShow();
-        } else {
-            Log.e(TAG, "custom dialog wanted but no custom UI callback set");
         }
     }
 
@@ -109,13 +102,8 @@ public class RatingService implements IRatingService {
 
         @Override
         public void onPraiseBtnClick() {
-            String pkg = config.packageName();
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
-            } catch (ActivityNotFoundException e) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
-            }
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + config.packageName())));
         }
 
         @Override

@@ -2,7 +2,7 @@
  * Stand-in for the vendor SDK's share service (the SDK can't be had here). It checks the content
  * against what the request asks to share, hands it to the system share sheet of the given activity,
  * and reports the activity result to the content's callback: code 10000 when shared, other codes
- * for a cancelled share, unusable content, an unknown panel or a missing activity.
+ * for a cancelled share, unusable content or an unknown panel.
  */
 package com.bytedance.ttgame.module.share;
 
@@ -18,25 +18,19 @@ import com.bytedance.ttgame.module.share.api.entity.TTShareResult;
 import com.bytedance.ttgame.module.share.api.panel.TTPanelContent;
 import com.bytedance.ttgame.module.share.api.panel.TTShareItemType;
 
-import java.util.EnumSet;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 public class ShareService implements IShareService {
-    public static final int CODE_SUCCESS = 10000;
-    public static final int CODE_CANCELLED = 10001;
-    public static final int CODE_BAD_CONTENT = 10002;
-    public static final int CODE_UNKNOWN_PANEL = 10003;
-    public static final int CODE_NO_ACTIVITY = 10004;
-    static final int REQUEST_SHARE = 0x5a4e;
+    private static final int CODE_SUCCESS = 10000;
+    private static final int CODE_CANCELLED = 10001;
+    private static final int CODE_BAD_CONTENT = 10002;
+    private static final int CODE_UNKNOWN_PANEL = 10003;
+    private static final int REQUEST_SHARE = 0x5a4e;
 
-    /** The panels this app offers, with the kinds of item each can share. */
-    private static final Map<String, EnumSet<TTShareItemType>> PANELS = new HashMap<>();
-
-    static {
-        PANELS.put("default", EnumSet.allOf(TTShareItemType.class));
-        PANELS.put("link", EnumSet.of(TTShareItemType.LINK));
-    }
+    /** The panels this app offers. */
+    private static final Set<String> PANELS = new HashSet<>(Arrays.asList("default", "link"));
 
     private TTShareEventCallback pending;
 
@@ -53,15 +47,10 @@ public class ShareService implements IShareService {
 
     @Override
     public void showPanel(Activity activity, TTPanelContent content) {
-        TTShareModel model = content.shareContent;
-        EnumSet<TTShareItemType> offered = content.panelId == null ? null : PANELS.get(content.panelId);
-        TTShareItemType kind = kindOf(model);
-        if (offered == null) {
-            report(model.callback, CODE_UNKNOWN_PANEL, "unknown panel: " + content.panelId);
-        } else if (!offered.contains(kind)) {
-            report(model.callback, CODE_BAD_CONTENT, "panel " + content.panelId + " can't share " + kind);
+        if (PANELS.contains(content.panelId)) {
+            share(activity, content.shareContent);
         } else {
-            share(activity, model);
+            report(content.shareContent.callback, CODE_UNKNOWN_PANEL, "unknown panel: " + content.panelId);
         }
     }
 
@@ -116,25 +105,16 @@ public class ShareService implements IShareService {
     }
 
     private void send(Activity activity, TTShareModel model, TTShareItemType kind) {
-        if (activity == null) {
-            report(model.callback, CODE_NO_ACTIVITY, "no activity");
-            return;
-        }
         String text = sharedText(model, kind);
         Intent send = new Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, model.title)
                 .putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(text) ? model.title : text);
         pending = model.callback;
-        try {
-            activity.startActivityForResult(Intent.createChooser(send, model.title), REQUEST_SHARE);
-        } catch (RuntimeException e) {
-            pending = null;
-            report(model.callback, CODE_CANCELLED, "share sheet failed: " + e.getMessage());
-        }
+        activity.startActivityForResult(Intent.createChooser(send, model.title), REQUEST_SHARE);
     }
 
     private static void report(TTShareEventCallback callback, int code, String message) {
-        if (callback != null) callback.onShareResultEvent(new TTShareResult(new GSDKError(code, message)));
+        callback.onShareResultEvent(new TTShareResult(new GSDKError(code, message)));
     }
 }

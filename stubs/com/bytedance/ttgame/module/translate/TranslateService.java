@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class TranslateService implements ITranslateService {
-    public static final int CODE_EMPTY_INPUT = 4001;
+    private static final int CODE_EMPTY_INPUT = 4001;
 
     /** Scripts each language is written in; languages not listed use the Latin script. */
     private static final Map<String, EnumSet<UnicodeScript>> SCRIPTS = new HashMap<>();
@@ -43,14 +43,11 @@ public class TranslateService implements ITranslateService {
         DICTIONARY.put("en|привет", "Hello");
         DICTIONARY.put("en|ありがとう", "Thank you");
         DICTIONARY.put("en|谢谢", "Thank you");
-        DICTIONARY.put("ja|hello", "こんにちは");
-        DICTIONARY.put("ja|thank you", "ありがとう");
-        DICTIONARY.put("zh|hello", "你好");
     }
 
     @Override
     public void translate(List<String> texts, TranslateCallback callback) {
-        if (texts == null || texts.isEmpty()) {
+        if (texts.isEmpty()) {
             callback.onFail(new GSDKError(CODE_EMPTY_INPUT, "empty input"));
             return;
         }
@@ -69,7 +66,7 @@ public class TranslateService implements ITranslateService {
 
     @Override
     public void needTranslate(List<String> texts, DetectTranslateCallback callback) {
-        if (texts == null || texts.isEmpty()) {
+        if (texts.isEmpty()) {
             callback.onFail(new GSDKError(CODE_EMPTY_INPUT, "empty input"));
             return;
         }

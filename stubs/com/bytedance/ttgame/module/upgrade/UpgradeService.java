@@ -25,10 +25,10 @@ import java.net.URL;
 import java.net.URLConnection;
 
 public class UpgradeService implements IUpgradeService {
-    public static final int STATUS_DOWNLOADING = 1;
-    public static final int STATUS_DONE = 2;
-    public static final int STATUS_FAILED = 3;
-    public static final int CODE_FAILED = 5001;
+    private static final int STATUS_DOWNLOADING = 1;
+    private static final int STATUS_DONE = 2;
+    private static final int STATUS_FAILED = 3;
+    private static final int CODE_FAILED = 5001;
     private static final int CHUNK = 64 * 1024;
 
     private IUpgradeCallBack callBack;
@@ -57,9 +57,7 @@ public class UpgradeService implements IUpgradeService {
     @Override
     public void tryForceUpgrade(Activity activity) {
         long installed = installedVersion(activity);
-        if (installed < 0) {
-            failed("installed version unknown");
-        } else if (latestVersion <= installed) {
+        if (latestVersion <= installed) {
             if (callBack != null) callBack.onUpgradeSuccess();
         } else if (dialog == null) {
             failed("no upgrade dialog");
@@ -72,7 +70,7 @@ public class UpgradeService implements IUpgradeService {
     @Override
     public void startForceUpgrade(Activity activity) {
         long installed = installedVersion(activity);
-        if (installed < 0 || latestVersion <= installed || latestUrl == null || latestUrl.isEmpty()) {
+        if (latestVersion <= installed || latestUrl == null || latestUrl.isEmpty()) {
             failed("no newer version to download");
             return;
         }
@@ -100,11 +98,10 @@ public class UpgradeService implements IUpgradeService {
     }
 
     private static long installedVersion(Activity activity) {
-        if (activity == null) return -1;
         try {
             return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            return -1;
+            throw new IllegalStateException("the running app is not installed", e);
         }
     }
 

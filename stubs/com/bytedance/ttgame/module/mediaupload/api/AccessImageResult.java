@@ -6,8 +6,8 @@ package com.bytedance.ttgame.module.mediaupload.api;
 import java.util.List;
 
 public class AccessImageResult {
-    public final int imageSource;
-    public final List<String> imagePaths;
+    private final int imageSource;
+    private final List<String> imagePaths;
 
     public AccessImageResult(int imageSource, List<String> imagePaths) {
         this.imageSource = imageSource;

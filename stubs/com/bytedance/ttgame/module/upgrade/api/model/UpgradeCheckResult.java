@@ -5,12 +5,12 @@
 package com.bytedance.ttgame.module.upgrade.api.model;
 
 public class UpgradeCheckResult {
-    public final long versionCode;
-    public final long installedVersionCode;
-    public final String downloadUrl;
-    public final boolean forceUpgrade;
-    public final String title;
-    public final String content;
+    private final long versionCode;
+    private final long installedVersionCode;
+    private final String downloadUrl;
+    private final boolean forceUpgrade;
+    private final String title;
+    private final String content;
 
     public UpgradeCheckResult(long versionCode, long installedVersionCode, String downloadUrl,
                               boolean forceUpgrade, String title, String content) {
