@@ -38,11 +38,7 @@ public class MultiplePermissionMgr {
         int requestCode = FIRST_CODE + taskCounter;
         taskCounter = (taskCounter + 1) % CODE_COUNT;
         Logger.i(TAG, "requestPermissionSync, requestCode:" + requestCode);
-        if (listener != null) {
-            taskMap.put(requestCode, listener);
-        } else {
-            taskMap.remove(requestCode);
-        }
+        taskMap.put(requestCode, listener);
         ActivityCompat.requestPermissions(ActivityManager.getActivity(), permissions, requestCode);
     }
 }

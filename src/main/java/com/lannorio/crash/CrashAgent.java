@@ -12,7 +12,6 @@ import com.lannorio.android.R;
 
 public abstract class CrashAgent {
     private static CrashAgent instance = null;
-    private static boolean useDefault = false;
 
     public static CrashAgent createInstance(Context context) {
         assert instance == null;
@@ -31,7 +30,6 @@ public abstract class CrashAgent {
         if (instance == null) {
             Logger.i("CrashAgent", "Create default CrashAgent.");
             instance = new DefaultCrashAgent();
-            useDefault = true;
         }
         return instance;
     }
@@ -39,11 +37,6 @@ public abstract class CrashAgent {
     public static CrashAgent getInstance() {
         assert instance != null;
         return instance;
-    }
-
-    // Return true if app is using default crash agent
-    public boolean isUseDefault() {
-        return useDefault;
     }
 
     /**

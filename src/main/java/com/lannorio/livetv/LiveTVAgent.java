@@ -14,7 +14,6 @@ import com.lannorio.android.R;
 public abstract class LiveTVAgent
 {
 	private static LiveTVAgent instance = null;
-	private static boolean useDefault = false;
 
 	public static LiveTVAgent createInstance( Context context )
 	{
@@ -40,7 +39,6 @@ public abstract class LiveTVAgent
 		{
 			Logger.i( "LiveTVAgent", "Create default LiveTVAgent." );
 			instance = new DefaultLiveTVAgent();
-			useDefault = true;
 		}
 		return instance;
 	}
@@ -49,12 +47,6 @@ public abstract class LiveTVAgent
 	{
 		assert instance != null;
 		return instance;
-	}
-
-	// Return true if app is using default live TV agent
-	public boolean isUseDefault()
-	{
-		return useDefault;
 	}
 
 	public abstract void enterLiveRoom( String content, LiveCommonListener commonListener );

@@ -6,27 +6,20 @@ package com.lannorio.android;
 
 import android.util.Log;
 
-import com.lannorio.crash.CrashAgent;
-import com.lannorio.crash.UploadFileCallback;
+import com.lannorio.channel.PayListener;
 import com.lannorio.downloader.DefaultDownloaderAgent;
 import com.lannorio.downloader.DownloaderListener;
 import com.lannorio.dylive.DyLiveAgent;
 import com.lannorio.gift.GiftAgent;
-import com.lannorio.gift.GiftListener;
 import com.lannorio.im.IMAgent;
 import com.lannorio.im.LoginListener;
 import com.lannorio.im.LogoutListener;
-import com.lannorio.livetv.LiveCommonListener;
 import com.lannorio.livetv.LiveTVAgent;
 import com.lannorio.location.LocationAgent;
-import com.lannorio.location.LocationListener;
 import com.lannorio.log.LogAgent;
 import com.lannorio.notice.NoticeAgent;
-import com.lannorio.notice.NoticeListener;
 import com.lannorio.purchase.PurchaseAgent;
-import com.lannorio.channel.PayListener;
 import com.lannorio.push.PushAgent;
-import com.lannorio.push.PushListener;
 import com.lannorio.realname.RealNameAgent;
 import com.lannorio.screenrecord.HighLightVideoAgent;
 import com.lannorio.screenrecord.ISimpleProcessListener;
@@ -61,26 +54,21 @@ public class FallbackAgentsTest {
                 }));
     }
 
-    private static String name(Object agent) { return agent.getClass().getSimpleName(); }
-
     @Test
-    public void emptyFallbacksAnswerAsTheirCodeSays() {
-        assertEquals("DefaultLocationAgent", name(LocationAgent.getInstance()));
-        assertTrue(LocationAgent.getInstance().isUseDefault());
-        LocationAgent.getInstance().getLocation(listener(LocationListener.class));
-        assertTrue(NoticeAgent.getInstance().isUseDefault());
-        NoticeAgent.getInstance().fetchNotice("https://127.0.0.1/notice", listener(NoticeListener.class));
-        assertTrue(PushAgent.getInstance().isUseDefault());
-        PushAgent.getInstance().setPushCallback(listener(PushListener.class));
-        assertEquals("DefaultGiftAgent", name(GiftAgent.getInstance()));
-        GiftAgent.getInstance().getLinkGift("u1", "https://127.0.0.1/gift", listener(GiftListener.class));
-        assertTrue(DyLiveAgent.getInstance().isUseDefault());
+    public void emptyFallbacksAreChosenAndNeverAnswer() {
+        for (Object agent : new Object[]{LocationAgent.getInstance(), NoticeAgent.getInstance(),
+                PushAgent.getInstance(), GiftAgent.getInstance(), DyLiveAgent.getInstance(),
+                LiveTVAgent.getInstance(), RealNameAgent.getInstance(), PurchaseAgent.getInstance()}) {
+            assertTrue(agent.getClass().getSimpleName().startsWith("Default"));
+        }
+        // These listeners declare no methods, so null stands for the game's.
+        LocationAgent.getInstance().getLocation(null);
+        NoticeAgent.getInstance().fetchNotice("https://127.0.0.1/notice", null);
+        PushAgent.getInstance().setPushCallback(null);
+        GiftAgent.getInstance().getLinkGift("u1", "https://127.0.0.1/gift", null);
+        LiveTVAgent.getInstance().enterLiveRoom("{}", null);
         assertFalse(DyLiveAgent.getInstance().isAvailable());
-        assertTrue(LiveTVAgent.getInstance().isUseDefault());
-        LiveTVAgent.getInstance().enterLiveRoom("{}", listener(LiveCommonListener.class));
-        assertEquals("DefaultRealNameAgent", name(RealNameAgent.getInstance()));
         assertFalse(RealNameAgent.getInstance().isVerify());
-        assertEquals("DefaultPurchaseAgent", name(PurchaseAgent.getInstance()));
         PurchaseAgent.getInstance().pay("{}", listener(PayListener.class));
         assertTrue(ScreenRecordAgent.getInstance().isUseDefault());
         assertFalse(ScreenRecordAgent.getInstance().isSupported());
@@ -95,9 +83,8 @@ public class FallbackAgentsTest {
         assertEquals(Log.WARN, item.type);
         assertEquals("low disk", item.msg);
 
-        CrashAgent.getInstance().uploadFileAtPath("k", "t", "{}", "/no/file", listener(UploadFileCallback.class));
         SimpleProcessVideoAgent.getInstance().simpleProcessVideo("a.mp4", "b.mp4", listener(ISimpleProcessListener.class));
-        assertEquals(Arrays.asList("onResult[false, no crash agent]", "onProcessResult[false, ]"), calls);
+        assertEquals(Arrays.asList("onProcessResult[false, ]"), calls);
         calls.clear();
 
         // The configured IM and downloader agents are not the fallbacks: their own constructors.

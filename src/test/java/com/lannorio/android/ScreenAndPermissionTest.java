@@ -62,7 +62,6 @@ public class ScreenAndPermissionTest {
         assertEquals(7, lastRequest().requestCode);
 
         PermissionMgr.init();
-        PermissionMgr.init();
         List<Boolean> first = new ArrayList<>(), second = new ArrayList<>();
         PermissionMgr.requestPermissionSync(CAMERA, first::add);
         PermissionMgr.requestPermissionSync(CAMERA, second::add);

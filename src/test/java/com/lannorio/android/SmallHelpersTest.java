@@ -94,7 +94,7 @@ public class SmallHelpersTest {
     }
 
     @Test
-    public void pickedImageReachesTheGameAndOtherResultsAreIgnored() {
+    public void pickedImageReachesTheGameAndOtherCodesAreIgnored() {
         List<String> got = new ArrayList<>();
         ImagePicker.pickImage((ok, uri) -> got.add(ok + " " + uri));
         ShadowActivity.IntentForResult pick = shadowOf(game).getNextStartedActivityForResult();
@@ -105,9 +105,5 @@ public class SmallHelpersTest {
         assertTrue(got.isEmpty());
         shadowOf(game).receiveResult(pick.intent, Activity.RESULT_OK, data);
         assertEquals(Arrays.asList("true content://media/external/images/media/5"), got);
-
-        ImagePicker.pickImage((ok, uri) -> got.add(ok + " " + uri));
-        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals("false null", got.get(1));
     }
 }

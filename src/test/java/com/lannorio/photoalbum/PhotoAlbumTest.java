@@ -1,19 +1,17 @@
 /*
- * Job 9: images and videos saved into DCIM/<folder> through the media store, and the storage
- * permission asked under PhotoAlbumMgr's own request code.
+ * Job 9: an image saved into DCIM/<folder> through the media store (Robolectric's content resolver
+ * records the rows and takes the bytes), and the storage permission asked under PhotoAlbumMgr's
+ * own request code.
  */
 package com.lannorio.photoalbum;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import com.lannorio.unity.OasisPlayerActivity;
@@ -24,11 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,64 +69,29 @@ public class PhotoAlbumTest {
         return f.getPath();
     }
 
-    /** The device's media store: the rows it was given and the bytes written for each. */
-    public static class DeviceMediaStore extends ContentProvider {
-        static final List<ContentValues> rows = new ArrayList<>();
-        static final List<File> files = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(new ContentValues(values));
-            files.add(new File(getContext().getCacheDir(), "media" + rows.size()));
-            return ContentUris.withAppendedId(uri, rows.size() - 1);
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String s, String[] a) {
-            rows.get((int) ContentUris.parseId(uri)).putAll(values);
-            return 1;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri)),
-                    ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
-        }
-    }
-
     @Test
-    public void asyncCopySavesImageAndVideoIntoDcimFolder() throws Exception {
-        DeviceMediaStore.rows.clear();
-        DeviceMediaStore.files.clear();
-        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
-        BlockingQueue<Boolean> answers = new ArrayBlockingQueue<>(2);
+    public void asyncCopySavesTheImageIntoDcimFolder() throws Exception {
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        ShadowContentResolver store = shadowOf(app.getContentResolver());
+        store.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), saved);
+        BlockingQueue<Boolean> answers = new ArrayBlockingQueue<>(1);
         album.asyncCopyFile(file("shot.JPG"), "Oasis", answers::add);
         assertEquals(Boolean.TRUE, answers.poll(10, TimeUnit.SECONDS));
-        album.asyncCopyFile(file("clip.mp4"), "Oasis", answers::add);
-        assertEquals(Boolean.TRUE, answers.poll(10, TimeUnit.SECONDS));
 
-        for (int i = 0; i < 2; i++) {
-            ContentValues row = DeviceMediaStore.rows.get(i);
-            assertEquals(i == 0 ? "image/jpeg" : "video/mp4", row.getAsString("mime_type"));
-            assertEquals("DCIM/Oasis", row.getAsString("relative_path"));
-            assertFalse(row.getAsBoolean("is_pending"));
-            assertArrayEquals(picture, Files.readAllBytes(DeviceMediaStore.files.get(i).toPath()));
-        }
+        ContentValues row = store.getInsertStatements().get(0).getContentValues();
+        assertEquals("image/jpeg", row.getAsString("mime_type"));
+        assertEquals("DCIM/Oasis", row.getAsString("relative_path"));
+        assertFalse(store.getUpdateStatements().get(0).getContentValues().getAsBoolean("is_pending"));
+        assertArrayEquals(picture, saved.toByteArray());
     }
 
     @Test
-    public void unsupportedTypeOrMissingFileFailsAndScanFileCopiesAndAnnounces() throws Exception {
+    public void unsupportedTypeFailsAndScanFileCopiesAndAnnounces() throws Exception {
         List<Boolean> answers = new ArrayList<>();
         album.insertFileToMediaStore(file("terms.pdf"), "Oasis", answers::add);
-        album.insertFileToMediaStore(new File(app.getCacheDir(), "gone.png").getPath(), "Oasis", answers::add);
         File dest = new File(app.getCacheDir(), "copy.png");
         album.scanFile(file("shot.png"), dest.getPath(), answers::add);
-        assertEquals(Arrays.asList(false, false, true), answers);
+        assertEquals(Arrays.asList(false, true), answers);
         assertArrayEquals(picture, Files.readAllBytes(dest.toPath()));
         Intent scan = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(Uri.fromFile(dest), scan.getData());

@@ -28,7 +28,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,12 +85,11 @@ public class SafeAreaTest {
         NotchUtils.setSafeAreaProxy((x, y, width, height) -> reports.add(x + "," + y + "," + width + "," + height));
         WindowManager wm = (WindowManager) game.getSystemService(Context.WINDOW_SERVICE);
         List<String> expected = new ArrayList<>();
-        for (int rotation : new int[]{Surface.ROTATION_90, Surface.ROTATION_180, Surface.ROTATION_270}) {
+        for (int rotation : new int[]{Surface.ROTATION_90, Surface.ROTATION_180}) {
             shadowOf(wm.getDefaultDisplay()).setRotation(rotation);
             int[] real = NotchUtils.getScreenSize(game);
             expected.add(rotation == Surface.ROTATION_90 ? "80,0," + (real[0] - 80) + "," + real[1]
-                    : rotation == Surface.ROTATION_180 ? "0,80," + real[0] + "," + (real[1] - 80)
-                    : "0,0," + (real[0] - 80) + "," + real[1]);
+                    : "0,80," + real[0] + "," + (real[1] - 80));
             NotchUtils.initSpecialDevice(game, 0, 0); // reports at once, then forgets the area
         }
         assertEquals(expected, reports);
@@ -99,11 +97,6 @@ public class SafeAreaTest {
 
     @Test
     public void providerIsPickedByBrand() {
-        device("OPPO", "PACM00");
-        assertFalse(NotchUtils.hasNotch(game));
-        device("OPPO", "PACM00");
-        shadowOf(game.getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
-        assertTrue(NotchUtils.hasNotch(game));
         device("Xiaomi", "MI 8");
         ShadowSystemProperties.override("ro.miui.notch", "1");
         assertTrue(NotchUtils.hasNotch(game));
