@@ -52,23 +52,23 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class Downloader {
-    public static final int STATUS_NOT_STARTED = 0;
-    public static final int STATUS_PREPARED = 1;
-    public static final int STATUS_STARTED = 2;
-    public static final int STATUS_CONNECTING = 3;
-    public static final int STATUS_DOWNLOADING = 4;
-    public static final int STATUS_FAILED = -1;
-    public static final int STATUS_PAUSED = -2;
-    public static final int STATUS_SUCCEEDED = -3;
-    public static final int STATUS_RESUMED = -4;
-    public static final int STATUS_CANCELED = 5;
+    private static final int STATUS_NOT_STARTED = 0;
+    private static final int STATUS_PREPARED = 1;
+    private static final int STATUS_STARTED = 2;
+    private static final int STATUS_CONNECTING = 3;
+    private static final int STATUS_DOWNLOADING = 4;
+    private static final int STATUS_FAILED = -1;
+    private static final int STATUS_PAUSED = -2;
+    private static final int STATUS_SUCCEEDED = -3;
+    private static final int STATUS_RESUMED = -4;
+    private static final int STATUS_CANCELED = 5;
 
-    public static final int ERROR_NOT_INITIALIZED = 1001;
-    public static final int ERROR_IO = 1002;
-    public static final int ERROR_HTTP = 1003;
-    public static final int ERROR_SIZE_MISMATCH = 1004;
-    public static final int ERROR_MD5_MISMATCH = 1005;
-    public static final int ERROR_NO_FILE = 1006;
+    private static final int ERROR_NOT_INITIALIZED = 1001;
+    private static final int ERROR_IO = 1002;
+    private static final int ERROR_HTTP = 1003;
+    private static final int ERROR_SIZE_MISMATCH = 1004;
+    private static final int ERROR_MD5_MISMATCH = 1005;
+    private static final int ERROR_NO_FILE = 1006;
 
     private static final Downloader INSTANCE = new Downloader();
     private static final long PROGRESS_INTERVAL_MS = 200;

@@ -45,15 +45,15 @@ import java.net.URL;
 import java.net.URLConnection;
 
 public class UnityDownloaderService extends Service {
-    public static final int STATE_IDLE = 1;
-    public static final int STATE_CONNECTING = 3;
-    public static final int STATE_DOWNLOADING = 4;
-    public static final int STATE_COMPLETED = 5;
-    public static final int STATE_PAUSED_NETWORK_UNAVAILABLE = 6;
-    public static final int STATE_PAUSED_BY_REQUEST = 7;
-    public static final int STATE_PAUSED_NEED_CELLULAR_PERMISSION = 9;
-    public static final int STATE_FAILED_FETCHING_URL = 16;
-    public static final int STATE_FAILED = 19;
+    private static final int STATE_IDLE = 1;
+    private static final int STATE_CONNECTING = 3;
+    private static final int STATE_DOWNLOADING = 4;
+    private static final int STATE_COMPLETED = 5;
+    private static final int STATE_PAUSED_NETWORK_UNAVAILABLE = 6;
+    private static final int STATE_PAUSED_BY_REQUEST = 7;
+    private static final int STATE_PAUSED_NEED_CELLULAR_PERMISSION = 9;
+    private static final int STATE_FAILED_FETCHING_URL = 16;
+    private static final int STATE_FAILED = 19;
 
     private static final long PROGRESS_INTERVAL_MS = 200;
     private static final long RETRY_DELAY_MS = 60 * 1000;

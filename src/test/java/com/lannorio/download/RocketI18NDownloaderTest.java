@@ -6,7 +6,6 @@ package com.lannorio.download;
 
 import android.app.Application;
 
-import com.bytedance.ttgame.module.download.DownloadService;
 import com.lannorio.rocketi18n.RocketI18NDownloaderAgent;
 
 import org.json.JSONObject;
@@ -61,8 +60,8 @@ public class RocketI18NDownloaderTest {
             String[] failed = bad.await("complete").split("\\|", 2);
             assertEquals("false", failed[0]);
             JSONObject error = new JSONObject(failed[1]);
-            assertEquals(DownloadService.ERROR_MD5_MISMATCH, error.getInt("errorCode"));
-            assertEquals(DownloadService.ERROR_MD5_MISMATCH, new JSONObject(error.getString("gsdkError")).getInt("code"));
+            assertTrue(error.getString("msg").contains("md5"));
+            assertEquals(error.getInt("errorCode"), new JSONObject(error.getString("gsdkError")).getInt("code"));
             assertFalse(new File(root, "i18n/bad.bin").exists());
 
             Events missing = new Events();

@@ -1,7 +1,8 @@
 /*
- * The OBB download as the game drives it through UnityDownloaderTool, the file served on the port
- * and path that R.string.obb_download_url names. Robolectric records started services and answers
- * bindService with the binder registered here, so the test creates the service itself.
+ * The OBB download as the game drives it through UnityDownloaderTool, the file served by this
+ * test on a free port. Robolectric records started services and answers bindService with the
+ * binder registered here, so the test creates the service itself, with its
+ * R.string.obb_download_url pointed at that server.
  */
 package com.lannorio.obbdownloader;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 
 import com.lannorio.android.R;
@@ -25,7 +27,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -71,6 +72,22 @@ public class ObbDownloadTest {
         });
     }
 
+    /** The service as shipped, reading its url resource as the test serves it. */
+    public static class LocalUrlService extends UnityDownloaderService {
+        String url;
+
+        @Override
+        public Resources getResources() {
+            Resources shipped = super.getResources();
+            return new Resources(shipped.getAssets(), shipped.getDisplayMetrics(), shipped.getConfiguration()) {
+                @Override
+                public String getString(int id) {
+                    return id == R.string.obb_download_url ? url : super.getString(id);
+                }
+            };
+        }
+    }
+
     private void waitFor(String event) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -81,11 +98,10 @@ public class ObbDownloadTest {
 
     @Test
     public void obbIsDownloadedThroughTheServiceUntilCompleted() throws Exception {
-        URL source = new URL(app.getString(R.string.obb_download_url));
         byte[] data = LocalServer.bytes(300_000, 21);
-        try (LocalServer server = new LocalServer(source.getPort())) {
-            server.put(source.getPath(), data);
-            ServiceController<UnityDownloaderService> service = Robolectric.buildService(UnityDownloaderService.class).create();
+        try (LocalServer server = new LocalServer(0)) {
+            ServiceController<LocalUrlService> service = Robolectric.buildService(LocalUrlService.class).create();
+            service.get().url = server.put("/obb/main.obb", data);
             shadowOf(app).setComponentNameAndServiceForBindService(
                     new ComponentName(app, UnityDownloaderService.class), service.get().onBind(null));
 

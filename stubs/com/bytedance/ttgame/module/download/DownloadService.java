@@ -9,7 +9,7 @@
  * - a download that may use only Wi-Fi pauses when the active network is another one (file://
  *   urls use no network);
  * - a second start of a url that is still running or paused fails; a finished url may start again;
- * - delete stops the download, removes its file (finished or not) and calls onDelete.
+ * - delete stops a download that has not succeeded, removes its bytes and calls onDelete.
  */
 package com.bytedance.ttgame.module.download;
 
@@ -39,10 +39,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadService implements IDownloadService {
-    public static final int ERROR_IO = -4001;
-    public static final int ERROR_HTTP = -4002;
-    public static final int ERROR_MD5_MISMATCH = -4003;
-    public static final int ERROR_ALREADY_DOWNLOADING = -4004;
+    private static final int ERROR_IO = -4001;
+    private static final int ERROR_HTTP = -4002;
+    private static final int ERROR_MD5_MISMATCH = -4003;
+    private static final int ERROR_ALREADY_DOWNLOADING = -4004;
 
     private static final long PROGRESS_INTERVAL_MS = 200;
 

@@ -14,8 +14,8 @@ import android.util.Log;
 import java.io.File;
 
 public final class ServiceLauncher {
-    public static final int NO_DOWNLOAD_REQUIRED = 0;
-    public static final int DOWNLOAD_REQUIRED = 2;
+    private static final int NO_DOWNLOAD_REQUIRED = 0;
+    private static final int DOWNLOAD_REQUIRED = 2;
 
     private ServiceLauncher() {
     }
