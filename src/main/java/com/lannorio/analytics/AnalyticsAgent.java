@@ -9,13 +9,9 @@ package com.lannorio.analytics;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.content.res.Configuration;
-import android.os.Bundle;
-import android.view.KeyEvent;
 
 import com.lannorio.Logger.Logger;
-import com.lannorio.android.ActivityListener;
+import com.lannorio.android.ActivityListenerAdapter;
 import com.lannorio.android.ActivityManager;
 import com.lannorio.android.ApplicationListener;
 import com.lannorio.android.OasisApplication;
@@ -23,7 +19,7 @@ import com.lannorio.android.R;
 
 import org.json.JSONObject;
 
-public abstract class AnalyticsAgent implements ApplicationListener, ActivityListener {
+public abstract class AnalyticsAgent extends ActivityListenerAdapter implements ApplicationListener {
     /**
      * Shared by all subclasses; assigned in createInstance before the agent is constructed.
      */
@@ -139,66 +135,5 @@ public abstract class AnalyticsAgent implements ApplicationListener, ActivityLis
 
     @Override
     public void onLowMemory(Application app) {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onResume() {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
-    @Override
-    public void onNewIntent(Intent intent) {
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onRestart() {
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-    }
-
-    @Override
-    public void onBackPressed() {
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
-    @Override
-    public void onRestoreInstanceState(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return false;
     }
 }

@@ -11,14 +11,10 @@ package com.lannorio.channel;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.content.res.Configuration;
-import android.os.Bundle;
-import android.view.KeyEvent;
 
 import com.lannorio.Logger.Logger;
 import com.lannorio.abtest.ABTestListener;
-import com.lannorio.android.ActivityListener;
+import com.lannorio.android.ActivityListenerAdapter;
 import com.lannorio.android.ActivityManager;
 import com.lannorio.android.ApplicationListener;
 import com.lannorio.android.FileUtil;
@@ -30,7 +26,7 @@ import org.json.JSONObject;
 
 import java.io.InputStream;
 
-public abstract class ChannelAgent implements ApplicationListener, ActivityListener {
+public abstract class ChannelAgent extends ActivityListenerAdapter implements ApplicationListener {
     /**
      * The GSDK version this build is made against; unity_config_gsdk_version must name the same.
      */
@@ -102,11 +98,7 @@ public abstract class ChannelAgent implements ApplicationListener, ActivityListe
      */
     public String getAppId() {
         try (InputStream is = context.getResources().getAssets().open("config.json")) {
-            String appConfig = FileUtil.readToString(is);
-            if (appConfig == null) {
-                return "";
-            }
-            return new JSONObject(appConfig).getJSONObject("app").optString("app_id", "");
+            return new JSONObject(FileUtil.readToString(is)).getJSONObject("app").optString("app_id", "");
         } catch (Exception e) {
             Logger.e("ChannelAgent", "Read app_id failed: " + e);
             return "";
@@ -348,66 +340,5 @@ public abstract class ChannelAgent implements ApplicationListener, ActivityListe
 
     @Override
     public void onLowMemory(Application app) {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onResume() {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
-    @Override
-    public void onNewIntent(Intent intent) {
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    @Override
-    public void onRestart() {
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-    }
-
-    @Override
-    public void onBackPressed() {
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
-    @Override
-    public void onRestoreInstanceState(Bundle savedInstanceState) {
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return false;
     }
 }
