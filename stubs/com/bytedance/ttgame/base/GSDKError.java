@@ -29,14 +29,6 @@ public class GSDKError {
         return message;
     }
 
-    public int getExtraErrorCode() {
-        return extraErrorCode;
-    }
-
-    public String getExtraErrorMessage() {
-        return extraErrorMessage;
-    }
-
     public boolean isSuccess() {
         return code == 0;
     }
