@@ -354,7 +354,6 @@ public final class Downloader {
                 connection.setConnectTimeout(TIMEOUT_MS);
                 connection.setReadTimeout(TIMEOUT_MS);
                 long skip = from;
-                long remaining;
                 if (connection instanceof HttpURLConnection) {
                     HttpURLConnection http = (HttpURLConnection) connection;
                     if (from > 0 || end > 0) {
@@ -366,12 +365,9 @@ public final class Downloader {
                         throw new DownloadError(ERROR_HTTP, "HTTP " + code + " from " + url);
                     }
                     if (code == HttpURLConnection.HTTP_PARTIAL) skip = 0;
-                    long length = http.getContentLengthLong();
-                    remaining = length < 0 ? -1 : length - skip;
-                } else {
-                    long length = connection.getContentLengthLong();
-                    remaining = length < 0 ? -1 : Math.max(0, length - skip);
                 }
+                long length = connection.getContentLengthLong();
+                long remaining = length < 0 ? -1 : Math.max(0, length - skip);
                 in = connection.getInputStream();
                 while (skip > 0) {
                     long n = in.skip(skip);

@@ -41,7 +41,7 @@ public final class LocalServer implements AutoCloseable {
         server.start();
     }
 
-    /** Serves random bytes at path; answers its url. */
+    /** Serves body at path; answers its url. */
     public String put(String path, byte[] body) {
         files.put(path, body);
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
