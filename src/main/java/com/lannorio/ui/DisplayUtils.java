@@ -34,7 +34,14 @@ final class DisplayUtils {
      * when the system defines no status bar height.
      */
     static int getNotchHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return frameworkDimension(context, "status_bar_height");
+    }
+
+    /**
+     * The pixel size of a framework dimension resource, or 0 when the system does not define it.
+     */
+    static int frameworkDimension(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 

@@ -15,7 +15,6 @@ final class MeizuNotchProvider extends VendorNotchProvider {
 
     @Override
     int queryNotchHeight(Context context) {
-        int height = frameworkDimension(context, "fringe_height");
-        return height > 0 ? height : DisplayUtils.getNotchHeight(context);
+        return frameworkNotchHeight(context, "fringe_height");
     }
 }

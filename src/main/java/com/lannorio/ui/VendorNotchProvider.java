@@ -66,10 +66,11 @@ abstract class VendorNotchProvider implements NotchProvider {
     }
 
     /**
-     * The pixel size of a framework dimension resource, or 0 when the system does not define it.
+     * The notch height from the vendor's framework dimension, or the status bar height when the
+     * system does not define it (or defines it as 0).
      */
-    static int frameworkDimension(Context context, String name) {
-        int id = context.getResources().getIdentifier(name, "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    static int frameworkNotchHeight(Context context, String dimension) {
+        int height = DisplayUtils.frameworkDimension(context, dimension);
+        return height > 0 ? height : DisplayUtils.getNotchHeight(context);
     }
 }

@@ -14,7 +14,6 @@ final class XiaomiNotchProvider extends VendorNotchProvider {
 
     @Override
     int queryNotchHeight(Context context) {
-        int height = frameworkDimension(context, "notch_height");
-        return height > 0 ? height : DisplayUtils.getNotchHeight(context);
+        return frameworkNotchHeight(context, "notch_height");
     }
 }
