@@ -106,14 +106,12 @@ public class IMService implements IIMService {
         long windowTo;
     }
 
-    private static final class Receiver implements Runnable {
+    private final class Receiver implements Runnable {
         final String conversationId;
         final BroadcastMsgReceiver receiver;
         long cursor;
-        final IMService service;
 
-        Receiver(IMService service, String conversationId, BroadcastMsgReceiver receiver, long cursor) {
-            this.service = service;
+        Receiver(String conversationId, BroadcastMsgReceiver receiver, long cursor) {
             this.conversationId = conversationId;
             this.receiver = receiver;
             this.cursor = cursor;
@@ -121,7 +119,7 @@ public class IMService implements IIMService {
 
         @Override
         public void run() {
-            service.poll(this);
+            poll(this);
         }
     }
 
@@ -299,19 +297,14 @@ public class IMService implements IIMService {
     public void sendMessage(int inbox, String conversationId, int conversationType, MsgSendData data,
             MsgOpListener listener) {
         Conv c = conversations.get(conversationId);
-        MsgOpResult r = new MsgOpResult();
         if (c != null && (inbox != -1 && inbox != c.info.inboxType
                 || conversationType != -1 && conversationType != c.info.conversationType)) {
             c = null;
         }
-        r.resultCode = !online ? NOT_LOGGED_IN : c == null ? NOT_FOUND
-                : !c.members.containsKey(uid) ? NOT_MEMBER : isBlocked(c, uid) ? BLOCKED : OK;
-        r.checkCode = r.resultCode == OK && !contentPasses(data.content) ? CONTENT_REJECTED : OK;
         IMMessage m = newMessage(c, uid, data);
         m.conversationId = conversationId;
-        if (r.resultCode != OK || r.checkCode != OK) {
-            r.errorMsg = r.checkCode != OK ? "content rejected" : "send refused: " + r.resultCode;
-            m.msgStatus = IMMessage.STATUS_FAILED;
+        MsgOpResult r = sendVerdict(c, data, m);
+        if (m.msgStatus == IMMessage.STATUS_FAILED) {
             listener.onResult(r, m);
             return;
         }
@@ -320,6 +313,22 @@ public class IMService implements IIMService {
         listener.onResult(r, m);
         if (c.room != null) c.room.onSendMessage(OK, m);
         for (IIMConversationObserver o : observers) o.onUpdateIMConversation(c.info);
+    }
+
+    /**
+     * The service's and the content check's verdicts on the user sending m (made from data) to c,
+     * null when there is no such conversation; m is marked failed when either refuses it.
+     */
+    private MsgOpResult sendVerdict(Conv c, MsgSendData data, IMMessage m) {
+        MsgOpResult r = new MsgOpResult();
+        r.resultCode = !online ? NOT_LOGGED_IN : c == null ? NOT_FOUND
+                : !c.members.containsKey(uid) ? NOT_MEMBER : isBlocked(c, uid) ? BLOCKED : OK;
+        r.checkCode = r.resultCode == OK && !contentPasses(data.content) ? CONTENT_REJECTED : OK;
+        if (r.resultCode != OK || r.checkCode != OK) {
+            r.errorMsg = r.checkCode != OK ? "content rejected" : "send refused: " + r.resultCode;
+            m.msgStatus = IMMessage.STATUS_FAILED;
+        }
+        return r;
     }
 
     private static boolean contentPasses(String content) {
@@ -456,11 +465,11 @@ public class IMService implements IIMService {
     @Override
     public List<IMConversation> getConversationList(boolean isRefresh) {
         List<IMConversation> list = new ArrayList<>();
-        Map<String, IMConversation> all = new LinkedHashMap<>();
         for (Conv c : conversations.values()) list.add(c.info);
         Collections.sort(list, (a, b) -> Long.compare(b.updatedTime, a.updatedTime));
-        for (IMConversation c : list) all.put(c.conversationId, c);
         if (isRefresh) {
+            Map<String, IMConversation> all = new LinkedHashMap<>();
+            for (IMConversation c : list) all.put(c.conversationId, c);
             for (IIMConversationObserver o : observers) o.onQueryIMConversation(all);
         }
         return list;
@@ -664,12 +673,7 @@ public class IMService implements IIMService {
     // ------------------- block lists ------------------- //
 
     private Set<Long> inboxBlock(int inbox) {
-        Set<Long> set = inboxBlocks.get(inbox);
-        if (set == null) {
-            set = new TreeSet<>();
-            inboxBlocks.put(inbox, set);
-        }
-        return set;
+        return inboxBlocks.computeIfAbsent(inbox, k -> new TreeSet<>());
     }
 
     private boolean isBlocked(Conv c, long user) {
@@ -745,15 +749,9 @@ public class IMService implements IIMService {
     @Override
     public void broadcastSendMessage(int inbox, long conversationShortId, MsgSendData data, MsgOpListener listener) {
         Conv c = byShortId(inbox, conversationShortId);
-        MsgOpResult r = new MsgOpResult();
-        r.resultCode = !online ? NOT_LOGGED_IN : c == null ? NOT_FOUND
-                : !c.members.containsKey(uid) ? NOT_MEMBER : isBlocked(c, uid) ? BLOCKED : OK;
-        r.checkCode = r.resultCode == OK && !contentPasses(data.content) ? CONTENT_REJECTED : OK;
         IMMessage m = newMessage(c, uid, data);
-        if (r.resultCode != OK || r.checkCode != OK) {
-            r.errorMsg = r.checkCode != OK ? "content rejected" : "send refused: " + r.resultCode;
-            m.msgStatus = IMMessage.STATUS_FAILED;
-        } else {
+        MsgOpResult r = sendVerdict(c, data, m);
+        if (m.msgStatus != IMMessage.STATUS_FAILED) {
             m.msgId = nextMsgId++;
             m.index = c.nextBroadcastIndex++;
             m.orderIndex = m.index;
@@ -799,7 +797,7 @@ public class IMService implements IIMService {
     public void startReceiveBroadcastMessage(String conversationId, BroadcastMsgReceiver receiver) {
         Conv c = conversations.get(conversationId);
         if (c == null) return;
-        Receiver r = new Receiver(this, conversationId, receiver, c.nextBroadcastIndex - 1);
+        Receiver r = new Receiver(conversationId, receiver, c.nextBroadcastIndex - 1);
         Receiver old = receivers.put(conversationId, r);
         if (old != null) handler.removeCallbacks(old);
         handler.postDelayed(r, receiveInterval);
