@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor SDK's entry point (the SDK can't be had here). A singleton: init starts
- * the account stand-in and answers, on the main thread, with the device id (a UUID kept in the
- * app's SharedPreferences, so it is stable for one install); it fails when the device is offline
+ * the account stand-in and answers on the main thread; the device id is a UUID kept in the
+ * app's SharedPreferences, so it is stable for one install. init fails when the device is offline
  * (the SDK fetches its settings at start-up). It keeps the debug, BOE and sandbox switches and the language;
  * pay, rewards, goods and products go to the billing stand-in (which answers unpaid); minor limits
  * are computed from the birthday; the emulator check reads android.os.Build. Every account call
@@ -115,7 +115,7 @@ public final class Rocket {
                 return;
             }
             RocketAccount.init(application);
-            callback.onSuccess(new InitResult(getDeviceID(application)));
+            callback.onSuccess(new InitResult());
         });
     }
 

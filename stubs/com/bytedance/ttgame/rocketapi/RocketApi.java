@@ -36,7 +36,6 @@ public class RocketApi implements IRocketApi {
     }
 
     private final List<Event> events = new ArrayList<>();
-    private volatile boolean facebookAutoEnabled = false;
 
     @Override
     public String getGSDKVersion() {
@@ -45,7 +44,7 @@ public class RocketApi implements IRocketApi {
 
     @Override
     public void setupFacebookAutoEnabled(boolean enabled) {
-        facebookAutoEnabled = enabled;
+        // Facebook can't be reached, so there is nothing to log automatically.
     }
 
     @Override

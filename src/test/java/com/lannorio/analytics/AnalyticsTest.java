@@ -41,7 +41,8 @@ public class AnalyticsTest {
     /** The events recorded since the test began, as "name params". */
     private List<String> recorded() {
         List<String> events = new ArrayList<>();
-        for (RocketApi.Event e : sdk.getEvents().subList(before, sdk.getEvents().size())) {
+        List<RocketApi.Event> all = sdk.getEvents();
+        for (RocketApi.Event e : all.subList(before, all.size())) {
             events.add(e.name + " " + e.params);
         }
         return events;
