@@ -184,6 +184,12 @@ public final class k {
         return result;
     }
 
+    /** The auto-login preference that signing in turns on; off when there is no app context. */
+    public static boolean isAutoLogin() {
+        Context context = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext();
+        return context != null && SpUtil.getSharedPreferences("is_auto_login", context, false);
+    }
+
     private static void setAutoLogin(boolean on) {
         Context context = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext();
         if (context != null) {

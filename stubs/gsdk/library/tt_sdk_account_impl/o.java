@@ -7,13 +7,9 @@
 package gsdk.library.tt_sdk_account_impl;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
-import com.bytedance.ttgame.framework.module.util.SpUtil;
-import com.bytedance.ttgame.library.module_manager.ModuleManager;
-import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.api.TTSuccessionCodeInfo;
 import com.bytedance.ttgame.sdk.module.account.api.TTSuccessionCodeResult;
@@ -66,9 +62,8 @@ public class o {
      * token is trusted as it is; here both ways end the same, as no server is asked.
      */
     public void autoLoginWithoutUI(ICallback<TTUserInfoResult> callback, boolean poorNetwork) {
-        Context context = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext();
         List<UserInfoData> history = k.getInstance().history();
-        if (context == null || !SpUtil.getSharedPreferences("is_auto_login", context, false) || history.isEmpty()) {
+        if (!k.isAutoLogin() || history.isEmpty()) {
             callback.onFailed(k.getInstance().result(k.ERROR_NO_ACCOUNT, "no account to log in automatically"));
         } else {
             callback.onSuccess(k.getInstance().signIn(history.get(0)));

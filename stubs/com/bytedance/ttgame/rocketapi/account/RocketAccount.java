@@ -29,6 +29,7 @@ import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import gsdk.library.tt_sdk_account_impl.k;
 
@@ -88,18 +89,8 @@ public final class RocketAccount {
         service().loginNoUIWithSuccessionCode(activity, codeInfo, user(callback));
     }
 
-    public static void autoLoginWithPoorNetwork(Activity activity, final IAccountCallback<PeerNetworkUserInfoResult> callback) {
-        service().autoLoginWithPoorNetwork(new ICallback<TTUserInfoResult>() {
-            @Override
-            public void onSuccess(TTUserInfoResult result) {
-                callback.onSuccess(toUser(result, new PeerNetworkUserInfoResult()));
-            }
-
-            @Override
-            public void onFailed(TTUserInfoResult result) {
-                callback.onFailed(toUser(result, new PeerNetworkUserInfoResult()));
-            }
-        });
+    public static void autoLoginWithPoorNetwork(Activity activity, IAccountCallback<PeerNetworkUserInfoResult> callback) {
+        service().autoLoginWithPoorNetwork(relay(callback, result -> toUser(result, new PeerNetworkUserInfoResult())));
     }
 
     public static boolean isLogin() {
@@ -128,34 +119,14 @@ public final class RocketAccount {
         service().switchAccountWithoutUI(account, switching(callback));
     }
 
-    public static void getHistoryAccount(final IAccountCallback<List<ExtraData>> callback) {
-        service().getHistoryAccounts(new ICallback<List<UserInfoData>>() {
-            @Override
-            public void onSuccess(List<UserInfoData> accounts) {
-                callback.onSuccess(toExtraData(accounts));
-            }
-
-            @Override
-            public void onFailed(List<UserInfoData> accounts) {
-                callback.onFailed(toExtraData(accounts));
-            }
-        });
+    public static void getHistoryAccount(IAccountCallback<List<ExtraData>> callback) {
+        service().getHistoryAccounts(relay(callback, RocketAccount::toExtraData));
     }
 
-    public static void deleteHistoryAccount(long userId, final IAccountCallback<Boolean> callback) {
+    public static void deleteHistoryAccount(long userId, IAccountCallback<Boolean> callback) {
         UserInfoData account = new UserInfoData();
         account.userId = userId;
-        service().deleteHistoryAccount(account, new ICallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean deleted) {
-                callback.onSuccess(deleted);
-            }
-
-            @Override
-            public void onFailed(Boolean deleted) {
-                callback.onFailed(deleted);
-            }
-        });
+        service().deleteHistoryAccount(account, relay(callback, Function.identity()));
     }
 
     /****************BIND, CONNECT, RELEASE**********************/
@@ -171,33 +142,13 @@ public final class RocketAccount {
         service().connectAccount(activity, authType, user(callback));
     }
 
-    public static void releaseGuest(final ICallback<ReleaseResult> callback) {
-        service().releaseGuest(new ICallback<ReleaseGuestResult>() {
-            @Override
-            public void onSuccess(ReleaseGuestResult result) {
-                callback.onSuccess(toRelease(result));
-            }
-
-            @Override
-            public void onFailed(ReleaseGuestResult result) {
-                callback.onFailed(toRelease(result));
-            }
-        });
+    public static void releaseGuest(ICallback<ReleaseResult> callback) {
+        service().releaseGuest(relay(callback, RocketAccount::toRelease));
     }
 
     /****************SUCCESSION CODE**********************/
-    public static void createSuccessionCode(String password, final IAccountCallback<SuccessionCodeResult> callback) {
-        service().createSuccessionCode(password, new ICallback<TTSuccessionCodeResult>() {
-            @Override
-            public void onSuccess(TTSuccessionCodeResult result) {
-                callback.onSuccess(toCode(result));
-            }
-
-            @Override
-            public void onFailed(TTSuccessionCodeResult result) {
-                callback.onFailed(toCode(result));
-            }
-        });
+    public static void createSuccessionCode(String password, IAccountCallback<SuccessionCodeResult> callback) {
+        service().createSuccessionCode(password, relay(callback, RocketAccount::toCode));
     }
 
     /****************AGE GATE AND COOKIES**********************/
@@ -232,47 +183,46 @@ public final class RocketAccount {
     }
 
     /****************FRIEND CHAIN**********************/
-    public static void hasOpenFriendChainPermission(int authType, final ICallback<ChainPermissionResult> callback) {
-        service().hasOpenFriendChainPermission(authType, new ICallback<ChainPermissionResponse>() {
-            @Override
-            public void onSuccess(ChainPermissionResponse response) {
-                callback.onSuccess(toPermission(response));
-            }
-
-            @Override
-            public void onFailed(ChainPermissionResponse response) {
-                callback.onFailed(toPermission(response));
-            }
-        });
+    public static void hasOpenFriendChainPermission(int authType, ICallback<ChainPermissionResult> callback) {
+        service().hasOpenFriendChainPermission(authType, relay(callback, RocketAccount::toPermission));
     }
 
-    public static void showFriendChainInfo(int authType, boolean isExempt, final ICallback<FriendChainInfoResult> callback) {
-        service().showFriendChainInfo(authType, isExempt, new ICallback<FriendChainInfoResponse>() {
-            @Override
-            public void onSuccess(FriendChainInfoResponse response) {
-                callback.onSuccess(toFriendChain(response));
-            }
-
-            @Override
-            public void onFailed(FriendChainInfoResponse response) {
-                callback.onFailed(toFriendChain(response));
-            }
-        });
+    public static void showFriendChainInfo(int authType, boolean isExempt, ICallback<FriendChainInfoResult> callback) {
+        service().showFriendChainInfo(authType, isExempt, relay(callback, RocketAccount::toFriendChain));
     }
 
     /****************CONVERSIONS**********************/
-    private static ICallback<TTUserInfoResult> user(final IAccountCallback<UserInfoResult> callback) {
-        return new ICallback<TTUserInfoResult>() {
+    /** A service callback that hands each outcome, turned into the Rocket type, to the same outcome of callback. */
+    private static <A, B> ICallback<A> relay(final IAccountCallback<B> callback, final Function<A, B> convert) {
+        return new ICallback<A>() {
             @Override
-            public void onSuccess(TTUserInfoResult result) {
-                callback.onSuccess(toUser(result, new UserInfoResult()));
+            public void onSuccess(A result) {
+                callback.onSuccess(convert.apply(result));
             }
 
             @Override
-            public void onFailed(TTUserInfoResult result) {
-                callback.onFailed(toUser(result, new UserInfoResult()));
+            public void onFailed(A result) {
+                callback.onFailed(convert.apply(result));
             }
         };
+    }
+
+    private static <A, B> ICallback<A> relay(final ICallback<B> callback, final Function<A, B> convert) {
+        return new ICallback<A>() {
+            @Override
+            public void onSuccess(A result) {
+                callback.onSuccess(convert.apply(result));
+            }
+
+            @Override
+            public void onFailed(A result) {
+                callback.onFailed(convert.apply(result));
+            }
+        };
+    }
+
+    private static ICallback<TTUserInfoResult> user(IAccountCallback<UserInfoResult> callback) {
+        return relay(callback, result -> toUser(result, new UserInfoResult()));
     }
 
     /** A switch that fails and leaves nobody signed in is reported as a logout. */
