@@ -1,10 +1,12 @@
 /*
- * Jobs 2 and 3: the dynamic splash (the launcher) hands over to the game once per process, and a
+ * The dynamic splash (the launcher) hands over to the game once per process, and a
  * deep link reaches the game's URLLauncherListener whether it is set before or after.
  */
 package com.lannorio.android;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -82,5 +85,12 @@ public class SplashAndLaunchTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("oasis://gift/3"))).setup();
         assertEquals(Arrays.asList("oasis://open?room=7", "oasis://gift/3"), got);
         assertEquals("oasis://gift/3", URLLauncherActivity.getUri());
+    }
+
+    @Test
+    public void aLinkWhileTheGameRunsGoesToTheRunningGameActivity() throws Exception {
+        ActivityInfo game = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                new ComponentName(RuntimeEnvironment.getApplication(), OasisPlayerActivity.class), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, game.launchMode); // a new intent, not a second activity
     }
 }
