@@ -1,7 +1,7 @@
 /*
  * Intercepts every navigation in the WebView and always returns true, so the WebView never
  * navigates on its own. Payment-scheme URLs go to the system through ACTION_VIEW. mailto: URLs are
- * split by hand into an ACTION_SEND chooser. Any other URL is reloaded in the same view, with the
+ * parsed by MailTo into an ACTION_SEND chooser. Any other URL is reloaded in the same view, with the
  * current page sent as Referer.
  */
 package com.lannorio.android;
@@ -9,6 +9,7 @@ package com.lannorio.android;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.MailTo;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -47,15 +48,10 @@ class WebViewLinkHandler extends WebViewClient {
         }
         if (url.startsWith("mailto:")) {
             try {
-                int start_mail  = url.indexOf("mailto:");
-                // The fields are cut at fixed offsets that match the marker lengths: 7 for
-                // "mailto:", 9 for "?subject=" and 6 for "&body=". A missing marker makes indexOf
-                // return -1, so substring throws an exception the catch below does not handle.
-                int start_subject   = url.indexOf("?subject=");
-                int start_body  = url.indexOf("&body=");
-                String email    = url.substring(7, start_subject);
-                String subject  = url.substring(start_subject + 9, start_body);
-                String body     = url.substring(start_body + 6);
+                MailTo mt = MailTo.parse(url);
+                String email    = mt.getTo();
+                String subject  = mt.getSubject();
+                String body     = mt.getBody();
                 Logger.i("Email", "mailto: " + email);
                 Logger.i("Email", "subject: " + subject);
                 Logger.i("Email", "body: " + body);

@@ -1,5 +1,5 @@
 /*
- * Job 4: a web page opens in WebViewActivity's view and its other links load there; mailto, from
+ * A web page opens in WebViewActivity's view and its other links load there; mailto, from
  * open() or a link in the page, starts a send intent with the recipient, subject and body.
  */
 package com.lannorio.android;
@@ -72,5 +72,16 @@ public class WebViewTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, MAIL));
         assertMailStarted();
         assertEquals("https://127.0.0.1/help", shadowOf(web).getLastLoadedUrl());
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:a@b.com"));
+        Intent plain = shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"a@b.com"}, plain.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    @Test
+    public void closeButtonFinishesThePage() {
+        WebView web = page(new Intent().putExtra("url", "https://127.0.0.1/help"));
+        ((ViewGroup) web.getParent()).getChildAt(1).performClick();
+        assertTrue(((WebViewActivity) web.getContext()).isFinishing());
     }
 }
