@@ -58,7 +58,8 @@ public class UnityDownloaderService extends Service {
     private static final long PROGRESS_INTERVAL_MS = 200;
     private static final long RETRY_DELAY_MS = 60 * 1000;
 
-    private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
+    /** Takes the client's commands; state and progress go out from its thread alone, in order. */
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -80,7 +81,8 @@ public class UnityDownloaderService extends Service {
                     super.handleMessage(msg);
             }
         }
-    });
+    };
+    private final Messenger messenger = new Messenger(handler);
 
     private volatile Messenger client;
     private volatile int state = STATE_IDLE;
@@ -225,13 +227,17 @@ public class UnityDownloaderService extends Service {
     }
 
     private void setState(int newState) {
-        state = newState;
-        sendState(newState);
+        handler.post(() -> {
+            state = newState;
+            sendState(newState);
+        });
     }
 
     private void publish(DownloadProgress newProgress) {
-        progress = newProgress;
-        sendProgress(newProgress);
+        handler.post(() -> {
+            progress = newProgress;
+            sendProgress(newProgress);
+        });
     }
 
     private void sendState(int value) {

@@ -121,7 +121,7 @@ public final class UnityDownloaderTool implements DownloaderCallback
 			Context context = activity.getApplicationContext();
 			// With request code 0 and FLAG_UPDATE_CURRENT, repeated calls update the existing
 			// matching PendingIntent instead of adding a new one.
-			PendingIntent appIntent = PendingIntent.getActivity(context, 0, launchIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent appIntent = PendingIntent.getActivity(context, 0, launchIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			
 			Log.i("OBB", "UnityDownloaderTool Request to start the download");
 			// Zero means no download is needed. A NameNotFoundException from this call becomes a

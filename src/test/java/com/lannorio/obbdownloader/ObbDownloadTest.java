@@ -8,6 +8,7 @@ package com.lannorio.obbdownloader;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -106,12 +107,18 @@ public class ObbDownloadTest {
                     new ComponentName(app, UnityDownloaderService.class), service.get().onBind(null));
 
             assertTrue(UnityDownloaderTool.getInstance().startDownloadObb(activity));
+            PendingIntent launch = PendingIntent.getActivity(app, 0, new Intent(Intent.ACTION_MAIN)
+                    .addCategory(Intent.CATEGORY_LAUNCHER), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+            assertTrue(shadowOf(launch).isImmutable()); // Android 12+ refuses one without a mutability flag
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals(UnityDownloaderService.class.getName(), started.getComponent().getClassName());
             service.withIntent(started).startCommand(0, 1);
 
             waitFor("connected");
             waitFor("state 9"); // the test device is on a mobile network
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("state 9", heard.stream().filter(e -> e.startsWith("state")).reduce((a, b) -> b).get());
             assertFalse(obb.exists());
             UnityDownloaderTool.getInstance().resumeDownloadOverCellular();
             waitFor("state 5");
