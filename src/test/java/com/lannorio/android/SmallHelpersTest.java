@@ -1,11 +1,11 @@
 /*
- * Job 10: the small helpers as their owners drive them.
+ * The small helpers as their owners drive them.
  */
 package com.lannorio.android;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
@@ -31,7 +32,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,32 +49,44 @@ public class SmallHelpersTest {
         return logs.get(logs.size() - 1).msg;
     }
 
-    @Test
-    public void logcatReaderJudgesAFinishedProcessByItsOutput() throws Exception {
-        for (String script : new String[]{"true", "echo denied"}) {
-            Process p = new ProcessBuilder("sh", "-c", script).start();
-            p.waitFor();
-            new LogcatReader(p.getInputStream(), p).run();
-            assertFalse(p.isAlive());
-            assertEquals(script.equals("true") ? "记录日志完成!" : "日志记录失败!", lastLog("LogcatTool"));
+    /** Waits until the tool's thread has logged count lines under its tag; answers the last. */
+    private static String awaitLog(int count) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; ShadowLog.getLogsForTag("LogcatTool").size() < count; Thread.sleep(10)) {
+            assertTrue(System.currentTimeMillis() < end);
         }
+        return lastLog("LogcatTool");
     }
 
     @Test
-    public void crashLogUploadAnswersThroughTheCallback() {
-        String path = new File(game.getCacheDir(), "logcat.txt").getPath();
-        new CrashLogUploader(path).run();
-        assertEquals("upload " + path + " failed: no crash agent", lastLog("LogcatTool"));
+    public void deviceLogIsRecordedIntoAFileAndAFailedRecordingIsReported() throws Exception {
+        File file = new File(game.getCacheDir(), "logcat.txt");
+        LogcatTool.recordLog(file.getPath());
+        assertEquals("记录日志完成!", awaitLog(1));
+        assertTrue(file.length() > 0);
+
+        LogcatTool.recordLog(new File(file, "under-a-file.txt").getPath()); // logcat can't create it
+        assertEquals("日志记录失败!", awaitLog(3)); // logcat's error, then the verdict
     }
 
     @Test
-    public void everyDialogRelayCallsTheListener() {
+    public void logUploadAnswersThroughTheCrashAgent() throws Exception {
+        LogcatTool.uploadLog("/data/logcat.txt");
+        assertEquals("upload /data/logcat.txt failed: no crash agent", awaitLog(1));
+    }
+
+    @Test
+    public void eachDialogButtonReachesItsOwnListener() {
         List<String> clicks = new ArrayList<>();
-        DialogListener l = () -> clicks.add("click");
-        new DialogClickAdapter(l).onClick(null, DialogInterface.BUTTON_POSITIVE);
-        new DialogClickForwarder(l).onClick(null, DialogInterface.BUTTON_NEGATIVE);
-        new DialogClickRelay(l).onClick(null, DialogInterface.BUTTON_NEUTRAL);
-        assertEquals(3, clicks.size());
+        DialogTool.showDialog("Update", "Download now?", "Yes", () -> clicks.add("yes"),
+                "No", () -> clicks.add("no"), "Later", () -> clicks.add("later"));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Download now?", shadowOf(dialog).getMessage());
+        for (int button : new int[]{AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+            dialog.getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("later", "no", "yes"), clicks);
     }
 
     @Test
