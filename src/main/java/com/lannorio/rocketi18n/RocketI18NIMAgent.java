@@ -190,9 +190,9 @@ public final class RocketI18NIMAgent extends IMAgent {
 
     @Override
     public void logout(LogoutListener listener) {
-        // The given listener is not passed on, and mImService is used unchecked, so
-        // onApplicationCreate must have run.
+        // mImService is used unchecked, so onApplicationCreate must have run.
         mImService.logout();
+        listener.onLogoutSuccess();
     }
 
     /**

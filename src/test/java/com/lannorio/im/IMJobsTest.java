@@ -39,6 +39,7 @@ public class IMJobsTest extends IMTestBase {
         im.setNewToken(server.issueToken(ME, 60_000));
         send(id, "hi").last("onSuccess");
         im.logout(game);
+        game.last("onLogoutSuccess");
         assertEquals(IMService.NOT_LOGGED_IN, new JSONObject(send(id, "hi").last("onError")).getInt("resultCode"));
     }
 
