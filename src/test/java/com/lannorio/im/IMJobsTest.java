@@ -21,7 +21,7 @@ public class IMJobsTest extends IMTestBase {
     @Test
     public void configureLogInTokenLapseAndNewToken() throws Exception {
         im.openDebug();
-        im.login(json("userName", String.valueOf(ME), "token", "forged"), game);
+        im.login(json("userName", String.valueOf(ME), "token", ""), game);
         assertEquals("unknown :" + IMService.TOKEN_INVALID, game.last("onLoginFail"));
         im.closeDebug();
         int logged = ShadowLog.getLogsForTag("IMService").size();
@@ -32,11 +32,11 @@ public class IMJobsTest extends IMTestBase {
         assertEquals(logged, ShadowLog.getLogsForTag("IMService").size());
         im.setTokenExpiredListener(game);
         String id = create("t", 2, BOB).getString("conversationId");
-        idle(60_000);
+        idle(IMService.TOKEN_LIFETIME_MS);
         assertEquals("[onLoginFail, onLoginSuccess, tokenExpired]", game.keys().toString());
         assertEquals(IMService.NOT_LOGGED_IN, new JSONObject(send(id, "hi").last("onError")).getInt("resultCode"));
 
-        im.setNewToken(server.issueToken(ME, 60_000));
+        im.setNewToken("t-1001b");
         send(id, "hi").last("onSuccess");
         im.logout(game);
         game.last("onLogoutSuccess");

@@ -1,7 +1,7 @@
 /*
  * Shared set-up of the IM tests: the game's activity runs, the IM agent is the one
- * OasisApplication made, and the in-memory IM service stands in for the IM server (it issues
- * tokens and plays the other users).
+ * OasisApplication made, and the in-memory IM service stands in for the IM server (it plays the
+ * other users).
  */
 package com.lannorio.im;
 
@@ -44,7 +44,7 @@ public abstract class IMTestBase {
     }
 
     void login() throws Exception {
-        im.login(json("userName", String.valueOf(ME), "token", server.issueToken(ME, 60_000)), game);
+        im.login(json("userName", String.valueOf(ME), "token", "t-" + ME), game);
     }
 
     /** Creates a conversation of ME with others; returns what the game's listener got. */

@@ -1,15 +1,15 @@
 /*
  * Stand-in for the vendor SDK's IM module and the IM server behind it (neither can be had here):
- * a small in-memory service for one device. It keeps users' login tokens, conversations (members,
+ * a small in-memory service for one device. It keeps the session, conversations (members,
  * roles, unread counts, ordered messages), block lists and broadcast channels, and answers every
  * call and observer event from that state.
  *
  * Rules:
- * - Tokens: the server issues them (issueToken, standing in for the game server's token request),
- *   each for one uid and a lifetime on the SystemClock.uptimeMillis clock. login succeeds only with
- *   an issued, unexpired token of that uid, otherwise onLogin(false, TOKEN_INVALID / TOKEN_EXPIRED).
- *   When the token's lifetime ends the session goes offline and onTokenInvalid fires; refreshToken
- *   with a valid token of the same user brings it back, any other token ends it the same way.
+ * - Tokens: the game's own server issues them, so login takes any non-empty token for the given uid
+ *   (an empty one gives onLogin(false, TOKEN_INVALID)). A token lasts TOKEN_LIFETIME_MS on the
+ *   SystemClock.uptimeMillis clock; then the session goes offline and onTokenInvalid fires.
+ *   refreshToken with a non-empty token while a user is logged in starts a new lifetime; otherwise
+ *   it ends the session the same way.
  * - Calls that go to the server need the session online (NOT_LOGGED_IN otherwise); reading the
  *   local conversation list, count, a conversation or its messages does not.
  * - Sending needs the conversation (with matching inbox and type where given), membership, and the
@@ -19,8 +19,8 @@
  * - The chat room of a conversation is a window of its messages: entering starts at the oldest
  *   unread message, or at the newest page; loadOld/loadNew page backward/forward by PAGE_SIZE.
  * - setIMBehavior is the program's start: it begins a fresh session and a fresh server.
- * The public methods not in IIMService (issueToken, receiveMessage, recallMessage, deleteMessage,
- * clearMessages) are what other users and the server do.
+ * The public methods not in IIMService (receiveMessage, recallMessage, deleteMessage, clearMessages)
+ * are what other users and the server do.
  */
 package com.bytedance.ttgame.module.im;
 
@@ -72,23 +72,13 @@ public class IMService implements IIMService {
     public static final int NO_PERMISSION = 5;
     public static final int BAD_PARAM = 6;
     public static final int TOKEN_INVALID = 7;
-    public static final int TOKEN_EXPIRED = 8;
+    public static final long TOKEN_LIFETIME_MS = 60 * 60 * 1000;
     /** checkCode of a text the content check rejects. */
     public static final int CONTENT_REJECTED = 1;
     public static final int MAX_CONTENT_LENGTH = 1000;
     public static final int PAGE_SIZE = 20;
 
     private static final String TAG = "IMService";
-
-    private static final class Token {
-        final long uid;
-        final long expiresAt;
-
-        Token(long uid, long expiresAt) {
-            this.uid = uid;
-            this.expiresAt = expiresAt;
-        }
-    }
 
     /** Server record of a conversation; info is what callers are handed. */
     private static final class Conv {
@@ -123,7 +113,6 @@ public class IMService implements IIMService {
         }
     }
 
-    private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, Conv> conversations = new LinkedHashMap<>();
     private final Map<Integer, Set<Long>> inboxBlocks = new HashMap<>();
     private final List<IIMConversationObserver> observers = new CopyOnWriteArrayList<>();
@@ -142,13 +131,6 @@ public class IMService implements IIMService {
     private long receiveInterval = 1000;
 
     // ------------------- what the server and other users do ------------------- //
-
-    /** Issues a login token for uid that lapses ttlMs from now. */
-    public String issueToken(long uid, long ttlMs) {
-        String t = UUID.randomUUID().toString();
-        tokens.put(t, new Token(uid, SystemClock.uptimeMillis() + ttlMs));
-        return t;
-    }
 
     /** A member's message arriving; null when it is refused (no such member, or blocked). */
     public IMMessage receiveMessage(String conversationId, long fromUid, String content) {
@@ -203,7 +185,6 @@ public class IMService implements IIMService {
         if (handler != null) handler.removeCallbacksAndMessages(null);
         handler = new Handler(Looper.getMainLooper());
         this.behavior = behavior;
-        tokens.clear();
         conversations.clear();
         inboxBlocks.clear();
         observers.clear();
@@ -219,16 +200,14 @@ public class IMService implements IIMService {
 
     @Override
     public void login(Application app, long uid, String token) {
-        Token t = token == null ? null : tokens.get(token);
-        int code = t == null || t.uid != uid ? TOKEN_INVALID
-                : SystemClock.uptimeMillis() >= t.expiresAt ? TOKEN_EXPIRED : OK;
+        int code = token == null || token.isEmpty() ? TOKEN_INVALID : OK;
         log("login " + uid + " -> " + code);
         if (code != OK) {
             behavior.onLogin(false, code);
             return;
         }
         this.uid = uid;
-        useToken(t);
+        useToken();
         behavior.onLogin(true, OK);
         Map<String, IMConversation> all = new LinkedHashMap<>();
         for (Conv c : conversations.values()) all.put(c.info.conversationId, c.info);
@@ -245,18 +224,17 @@ public class IMService implements IIMService {
 
     @Override
     public void refreshToken(Application app, String newToken) {
-        Token t = newToken == null ? null : tokens.get(newToken);
-        if (uid != 0 && t != null && t.uid == uid && SystemClock.uptimeMillis() < t.expiresAt) {
-            useToken(t);
+        if (uid != 0 && newToken != null && !newToken.isEmpty()) {
+            useToken();
         } else {
             tokenLapsed();
         }
     }
 
-    private void useToken(Token t) {
+    private void useToken() {
         online = true;
         handler.removeCallbacks(expiry);
-        handler.postAtTime(expiry, t.expiresAt);
+        handler.postAtTime(expiry, SystemClock.uptimeMillis() + TOKEN_LIFETIME_MS);
     }
 
     private void tokenLapsed() {
