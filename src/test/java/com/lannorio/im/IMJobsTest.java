@@ -32,6 +32,7 @@ public class IMJobsTest extends IMTestBase {
         assertEquals(logged, ShadowLog.getLogsForTag("IMService").size());
         im.setTokenExpiredListener(game);
         String id = create("t", 2, BOB).getString("conversationId");
+        create("t2", 2, ANN);
         idle(IMService.TOKEN_LIFETIME_MS);
         assertEquals("[onLoginFail, onLoginSuccess, tokenExpired]", game.keys().toString());
         assertEquals(IMService.NOT_LOGGED_IN, new JSONObject(send(id, "hi").last("onError")).getInt("resultCode"));
@@ -41,6 +42,15 @@ public class IMJobsTest extends IMTestBase {
         im.logout(game);
         game.last("onLogoutSuccess");
         assertEquals(IMService.NOT_LOGGED_IN, new JSONObject(send(id, "hi").last("onError")).getInt("resultCode"));
+
+        im.login(json("userName", String.valueOf(BOB), "token", "t-1002"), game);
+        JSONArray list = new JSONArray(im.getConversationList(false));
+        assertEquals(1, list.length());
+        JSONObject bobs = list.getJSONObject(0);
+        assertEquals(id, bobs.getString("conversationId"));
+        assertTrue(bobs.getBoolean("isMember"));
+        assertEquals(BOB, bobs.getJSONObject("member").getLong("uid"));
+        assertEquals(1, bobs.getInt("unreadCount"));
     }
 
     @Test

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the vendor SDK's IM module and the IM server behind it (neither can be had here):
- * a small in-memory service for one device. It keeps the session, conversations (members,
- * roles, unread counts, ordered messages), block lists and broadcast channels, and answers every
- * call and observer event from that state.
+ * a small in-memory service for one device. It keeps the session, conversations (members, roles,
+ * each member's unread count, ordered messages), block lists and broadcast channels, and answers
+ * every call and observer event from that state.
  *
  * Rules:
  * - Tokens: the game's own server issues them, so login takes any non-empty token for the given uid
@@ -16,6 +16,9 @@
  *   sender not on the inbox's or conversation's block list; the content check rejects empty text
  *   and text over MAX_CONTENT_LENGTH (checkCode CONTENT_REJECTED).
  * - Conversation ids are "inbox:type:uniqueId"; creating an existing one returns it.
+ * - A conversation is handed out as the logged-in user sees it: isMember, member and unreadCount
+ *   are theirs. The conversation list, the count and the conversations queried at login hold only
+ *   those the user is a member of. A new message is unread to every member but its sender.
  * - The chat room of a conversation is a window of its messages: entering starts at the oldest
  *   unread message, or at the newest page; loadOld/loadNew page backward/forward by PAGE_SIZE.
  * - setIMBehavior is the program's start: it begins a fresh session and a fresh server.
@@ -50,6 +53,7 @@ import com.bytedance.ttgame.module.im.api.model.MsgOpResult;
 import com.bytedance.ttgame.module.im.api.model.MsgSendData;
 import com.bytedance.ttgame.module.im.api.observer.IIMConversationObserver;
 import com.bytedance.ttgame.module.im.api.observer.IIMMessageObserver;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,10 +84,11 @@ public class IMService implements IIMService {
 
     private static final String TAG = "IMService";
 
-    /** Server record of a conversation; info is what callers are handed. */
+    /** Server record of a conversation; info holds what all members share, view(c) what one sees. */
     private static final class Conv {
         final IMConversation info = new IMConversation();
         final LinkedHashMap<Long, IMMember> members = new LinkedHashMap<>();
+        final Map<Long, Long> unread = new HashMap<>();
         final List<IMMessage> messages = new ArrayList<>();
         final List<IMMessage> broadcasts = new ArrayList<>();
         final Set<Long> blocked = new TreeSet<>();
@@ -138,9 +143,8 @@ public class IMService implements IIMService {
         if (c == null || !c.members.containsKey(fromUid) || isBlocked(c, fromUid)) return null;
         IMMessage m = newMessage(c, fromUid, MsgSendData.constructSendTextMsgData(content, null));
         append(c, m);
-        c.info.unreadCount++;
         if (c.room != null) c.room.onAddMessage(OK, m);
-        for (IIMConversationObserver o : observers) o.onUpdateIMConversation(c.info);
+        for (IIMConversationObserver o : observers) o.onUpdateIMConversation(view(c));
         return m;
     }
 
@@ -172,10 +176,10 @@ public class IMService implements IIMService {
         Conv c = conversations.get(conversationId);
         if (c == null) return;
         c.messages.clear();
-        c.info.unreadCount = 0;
+        c.unread.clear();
         setLast(c);
         if (c.room != null) c.room.onClearMessage(conversationId, true);
-        for (IIMConversationObserver o : observers) o.onUpdateIMConversation(c.info);
+        for (IIMConversationObserver o : observers) o.onUpdateIMConversation(view(c));
     }
 
     // ------------------- session ------------------- //
@@ -210,7 +214,7 @@ public class IMService implements IIMService {
         useToken();
         behavior.onLogin(true, OK);
         Map<String, IMConversation> all = new LinkedHashMap<>();
-        for (Conv c : conversations.values()) all.put(c.info.conversationId, c.info);
+        for (IMConversation c : mine()) all.put(c.conversationId, c);
         for (IIMConversationObserver o : observers) o.onQueryIMConversation(all);
     }
 
@@ -290,7 +294,7 @@ public class IMService implements IIMService {
         m.read = true;
         listener.onResult(r, m);
         if (c.room != null) c.room.onSendMessage(OK, m);
-        for (IIMConversationObserver o : observers) o.onUpdateIMConversation(c.info);
+        for (IIMConversationObserver o : observers) o.onUpdateIMConversation(view(c));
     }
 
     /**
@@ -335,8 +339,12 @@ public class IMService implements IIMService {
         return m;
     }
 
-    /** Stores a new message; an open chat-room window showing the newest message grows with it. */
+    /**
+     * Stores a new message, unread to every member but its sender; an open chat-room window showing
+     * the newest message grows with it.
+     */
     private void append(Conv c, IMMessage m) {
+        for (long member : c.members.keySet()) if (member != m.sender) c.unread.merge(member, 1L, Long::sum);
         boolean atEnd = c.room != null && c.windowTo >= c.nextIndex - 1;
         m.msgId = nextMsgId++;
         m.rowid = m.msgId;
@@ -428,9 +436,9 @@ public class IMService implements IIMService {
                 changed.add(m);
             }
         }
-        c.info.unreadCount = 0;
+        c.unread.remove(uid);
         if (c.room != null && !changed.isEmpty()) c.room.onUpdateMessage(changed);
-        for (IIMConversationObserver o : observers) o.onUpdateIMConversation(c.info);
+        for (IIMConversationObserver o : observers) o.onUpdateIMConversation(view(c));
     }
 
     // ------------------- conversations ------------------- //
@@ -442,8 +450,7 @@ public class IMService implements IIMService {
 
     @Override
     public List<IMConversation> getConversationList(boolean isRefresh) {
-        List<IMConversation> list = new ArrayList<>();
-        for (Conv c : conversations.values()) list.add(c.info);
+        List<IMConversation> list = mine();
         Collections.sort(list, (a, b) -> Long.compare(b.updatedTime, a.updatedTime));
         if (isRefresh) {
             Map<String, IMConversation> all = new LinkedHashMap<>();
@@ -455,13 +462,29 @@ public class IMService implements IIMService {
 
     @Override
     public int getConversationCount() {
-        return conversations.size();
+        return mine().size();
+    }
+
+    /** The current user's conversations, as they see them. */
+    private List<IMConversation> mine() {
+        List<IMConversation> list = new ArrayList<>();
+        for (Conv c : conversations.values()) if (c.members.containsKey(uid)) list.add(view(c));
+        return list;
+    }
+
+    /** A copy of c's shared record with the current user's membership, role and unread count. */
+    private IMConversation view(Conv c) {
+        IMConversation v = new Gson().fromJson(new Gson().toJson(c.info), IMConversation.class);
+        v.member = c.members.get(uid);
+        v.isMember = v.member != null;
+        v.unreadCount = c.unread.getOrDefault(uid, 0L);
+        return v;
     }
 
     @Override
     public IMConversation getConversation(String conversationId) {
         Conv c = conversations.get(conversationId);
-        return c == null ? null : c.info;
+        return c == null ? null : view(c);
     }
 
     @Override
@@ -473,7 +496,7 @@ public class IMService implements IIMService {
         } else if (c == null || c.info.inboxType != inbox || c.info.conversationType != conversationType) {
             listener.onFailure(new IMErrorInfo(NOT_FOUND, "no conversation " + conversationId));
         } else {
-            listener.onSuccess(c.info);
+            listener.onSuccess(view(c));
         }
     }
 
@@ -492,7 +515,7 @@ public class IMService implements IIMService {
         String id = inbox + ":" + conversationType + ":" + uniqueId;
         Conv c = conversations.get(id);
         if (c != null) {
-            listener.onResult(result(OK), c.info);
+            listener.onResult(result(OK), view(c));
             return;
         }
         c = new Conv();
@@ -507,14 +530,12 @@ public class IMService implements IIMService {
         c.info.settingInfo = new IMConversationSettingInfo();
         addMember(c, uid, IMMember.ROLE_OWNER);
         for (long other : others) addMember(c, other, IMMember.ROLE_NORMAL);
-        c.info.isMember = true;
-        c.info.member = c.members.get(uid);
         setLast(c);
         conversations.put(id, c);
-        listener.onResult(result(OK), c.info);
+        listener.onResult(result(OK), view(c));
         List<IMMember> added = new ArrayList<>(c.members.values());
         for (IIMConversationObserver o : observers) {
-            o.onCreateIMConversation(c.info);
+            o.onCreateIMConversation(view(c));
             o.onAddMembers(added);
         }
     }
@@ -547,7 +568,7 @@ public class IMService implements IIMService {
         Conv c = conversations.get(conversationId);
         int status = !online ? NOT_LOGGED_IN : c == null ? NOT_FOUND : !c.members.containsKey(uid) ? NOT_MEMBER : OK;
         if (status != OK) {
-            listener.onResult(result(status), c == null ? null : c.info);
+            listener.onResult(result(status), c == null ? null : view(c));
             return null;
         }
         return c;
@@ -555,8 +576,8 @@ public class IMService implements IIMService {
 
     private void updated(Conv c, ConversationOpListener listener) {
         c.info.updatedTime = stamp();
-        listener.onResult(result(OK), c.info);
-        for (IIMConversationObserver o : observers) o.onUpdateIMConversation(c.info);
+        listener.onResult(result(OK), view(c));
+        for (IIMConversationObserver o : observers) o.onUpdateIMConversation(view(c));
     }
 
     @Override
@@ -589,12 +610,10 @@ public class IMService implements IIMService {
         if (c == null) return;
         IMMember me = c.members.remove(uid);
         membersChanged(c);
-        c.info.isMember = false;
-        c.info.member = null;
-        listener.onResult(result(OK), c.info);
+        listener.onResult(result(OK), view(c));
         for (IIMConversationObserver o : observers) {
             o.onRemoveMembers(Collections.singletonList(me));
-            o.onLeaveIMConversation(c.info);
+            o.onLeaveIMConversation(view(c));
         }
     }
 
@@ -609,11 +628,11 @@ public class IMService implements IIMService {
                 : target.role == IMMember.ROLE_OWNER || role == IMMember.ROLE_OWNER ? NO_PERMISSION
                 : role != IMMember.ROLE_NORMAL && role != IMMember.ROLE_ADMIN ? BAD_PARAM : OK;
         if (status != OK) {
-            listener.onResult(result(status), c.info);
+            listener.onResult(result(status), view(c));
             return;
         }
         target.role = role;
-        listener.onResult(result(OK), c.info);
+        listener.onResult(result(OK), view(c));
         for (IIMConversationObserver o : observers) o.onUpdateMembers(Collections.singletonList(target));
     }
 
@@ -629,7 +648,7 @@ public class IMService implements IIMService {
             conversations.remove(conversationId);
             c.room = null;
             listener.onSuccess(true);
-            for (IIMConversationObserver o : observers) o.onDeleteIMConversation(c.info);
+            for (IIMConversationObserver o : observers) o.onDeleteIMConversation(view(c));
         }
     }
 
