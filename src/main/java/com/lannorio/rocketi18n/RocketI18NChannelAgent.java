@@ -843,6 +843,8 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 				Logger.i("RocketI18N", "init onSuccess: DeviceID:" + deviceID);
 
 
+                gSdkInitFinishSender.onGSdkInitFinish(true);
+
 				// When init completes before the game has called initialize, this listener is
 				// still null; initialize then reports success itself from initState and
 				// initErrorMsg.
@@ -859,7 +861,6 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 					Logger.i(TAG, "setUpgradeSDKCallback");
 					RocketI18NUpgradeAgent.setUpgradeSDKCallback();
 				}
-                gSdkInitFinishSender.onGSdkInitFinish(true);
 			}
 
 			@Override

@@ -1,7 +1,8 @@
 /*
  * The initialize states: while the SDK start-up that the application began is pending, initialize
  * only stores the listener; a failed start-up is retried by the next initialize; a finished one
- * answers at once. Both outcomes also reach the GSDK-init-finished listeners.
+ * answers at once. Both outcomes also reach the GSDK-init-finished listeners, before the game's
+ * listener, so a download it starts on success runs.
  */
 package com.lannorio.channel;
 
@@ -11,7 +12,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.bytedance.ttgame.rocketapi.Rocket;
+import com.lannorio.download.Events;
 import com.lannorio.download.RocketDownloaderAgent;
+import com.lannorio.downloader.DownloaderAgent;
 import com.lannorio.listenermanager.ListenerController;
 import com.lannorio.listenermanager.listeners.BaseGSdkInitFinishListener;
 
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,10 +75,26 @@ public class InitializeTest {
         assertEquals(List.of(false), finished);
 
         shadowOf(network).setActiveNetworkInfo(online);
-        agent.initialize(listener);
+        File source = new File(app.getFilesDir(), "pack.bin");
+        Files.write(source.toPath(), new byte[]{1, 2, 3});
+        Events download = new Events();
+        agent.initialize(new InitializeListener() {
+            @Override
+            public void onInitializeSuccess() { // where a game starts its resource downloads
+                listener.onInitializeSuccess();
+                DownloaderAgent.getInstance().startDownload(
+                        "{\"url\":\"file://" + source + "\",\"path\":\"" + source + ".copy\"}", download);
+            }
+
+            @Override
+            public void onInitializeFailed(String json) {
+                listener.onInitializeFailed(json);
+            }
+        });
         assertTrue(heard.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("initialized"), heard);
+        assertTrue(download.await("complete").startsWith("true|"));
         assertTrue(agent.getDeviceID().matches(ChannelTestBase.UUID));
         assertEquals(List.of(false, true), finished);
         // The downloader agent OasisApplication created is among those the event reaches.

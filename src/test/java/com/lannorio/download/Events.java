@@ -13,12 +13,12 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertNotNull;
 
-class Events implements DownloaderListener {
+public class Events implements DownloaderListener {
     private final BlockingQueue<String> queue = new LinkedBlockingQueue<>();
     final List<String> seen = new CopyOnWriteArrayList<>();
 
     /** Waits for the next event called name (skipping others) and answers its args. */
-    String await(String name) throws InterruptedException {
+    public String await(String name) throws InterruptedException {
         while (true) {
             String event = queue.poll(20, TimeUnit.SECONDS);
             assertNotNull("no " + name + " after " + seen, event);
