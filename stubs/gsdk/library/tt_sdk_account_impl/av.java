@@ -1,12 +1,13 @@
 /*
  * Stand-in for the vendor SDK's e-mail account manager (obfuscated name kept; the SDK can't be had
- * here). Register and reset need the last code "sent" to that address; no mail leaves this build,
- * the code is only kept. E-mail accounts and their passwords are kept in memory, as the server's
- * table; binding the e-mail platform (type 17) with an address adds one too.
+ * here). Register and reset need the last code "sent" to that address; no mail leaves this build:
+ * the code is logged where the mail would go. E-mail accounts and their passwords are kept in
+ * memory, as the server's table; binding the e-mail platform (type 17) with an address adds one too.
  */
 package gsdk.library.tt_sdk_account_impl;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
@@ -34,7 +35,9 @@ public final class av {
             callback.onFailed(new GSDKError(k.ERROR_LOGIN_TYPE, "invalid e-mail address"));
             return;
         }
-        sentCodes.put(email, String.valueOf(100000 + random.nextInt(900000)));
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        sentCodes.put(email, code);
+        Log.i("gsdk", "e-mail to " + email + ": verification code " + code);
         callback.onSuccess(new GSDKError(0, "success"));
     }
 

@@ -110,7 +110,11 @@ public final class k {
         return null;
     }
 
+    /** Drops the account from the history; dropping the signed-in account signs it out. */
     public synchronized boolean remove(long userId) {
+        if (user != null && user.getUserId() == userId) {
+            signOut();
+        }
         return accounts.remove(find(userId));
     }
 

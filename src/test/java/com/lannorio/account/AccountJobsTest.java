@@ -122,6 +122,9 @@ public class AccountJobsTest extends AccountTestBase {
         assertEquals("deleted true", heard.get(heard.size() - 3));
         assertEquals("kept false", heard.get(heard.size() - 2));
         assertEquals(1, new JSONArray(heard.get(heard.size() - 1).substring("history ".length())).length());
+        assertTrue(agent.isLogin());
+        agent.deleteHistoryAccount(String.valueOf(other), delete); // the signed-in account
+        assertFalse(agent.isLogin());
     }
 
     @Test

@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import gsdk.library.tt_sdk_account_impl.i;
 import gsdk.library.tt_sdk_account_impl.k;
@@ -108,6 +111,10 @@ public class TTAccountServiceTest extends AccountTestBase {
 
         service.emailSendCode(game, "x" + guest + "@example.com", 1, record("send"));
         assertEquals("send ok 0", lastHeard());
+        List<ShadowLog.LogItem> mail = ShadowLog.getLogsForTag("gsdk"); // the code, where a mail would go
+        String mailed = mail.get(mail.size() - 1).msg.replaceAll(".* ", "");
+        service.emailRegisterAccount(game, "x" + guest + "@example.com", "pw", mailed, record("register"));
+        assertEquals("register ok 0", lastHeard());
 
         service.loginWithoutUI(game, 13, record("other"));
         screen();
