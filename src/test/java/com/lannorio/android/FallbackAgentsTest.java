@@ -1,5 +1,5 @@
 /*
- * Job 11: with their *_agent_class empty, the agents OasisApplication creates are the fallbacks,
+ * With their *_agent_class empty, the agents OasisApplication creates are the fallbacks,
  * and each answers as its code says (most never call back).
  */
 package com.lannorio.android;

@@ -1,5 +1,5 @@
 /*
- * Jobs 5 and 6: the game window's brightness, and permission requests answered to each
+ * The game window's brightness, and permission requests answered to each
  * PermissionMgrListener by the result for their own request code.
  */
 package com.lannorio.android;

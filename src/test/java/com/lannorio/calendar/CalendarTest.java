@@ -1,5 +1,5 @@
 /*
- * Job 8: events go into the device calendar through the Calendar provider (here an in-memory one
+ * Events go into the device calendar through the Calendar provider (here an in-memory one
  * standing in for the device's), with and without the calendar permission granted.
  */
 package com.lannorio.calendar;

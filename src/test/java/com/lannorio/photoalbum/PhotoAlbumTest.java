@@ -1,5 +1,5 @@
 /*
- * Job 9: an image saved into DCIM/<folder> through the media store (Robolectric's content resolver
+ * An image saved into DCIM/<folder> through the media store (Robolectric's content resolver
  * records the rows and takes the bytes), and the storage permission asked under PhotoAlbumMgr's
  * own request code.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 7: the safe area reaches the game's SafeAreaProxy when it changes, from the provider that
+ * The safe area reaches the game's SafeAreaProxy when it changes, from the provider that
  * Build.BRAND picks. The Huawei "nova 4" goes through its provider rather than the cutout API.
  */
 package com.lannorio.ui;

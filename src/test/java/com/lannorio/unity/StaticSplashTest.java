@@ -1,5 +1,5 @@
 /*
- * Job 1: the static splash over the game view, as OasisPlayerActivity.onCreate sets it up when
+ * The static splash over the game view, as OasisPlayerActivity.onCreate sets it up when
  * splash_enable is true (the resources ship it false, so SplashGame reads it as true), and
  * SplashManager.closeStaticSplashView.
  */
