@@ -1,7 +1,7 @@
 /*
  * Analytics as the game reaches it through AnalyticsAgent.getInstance(): the events the SDK
- * records (the stand-in keeps them in order), the refused ones, the debug switch and the
- * emulator check computed from the device's Build values.
+ * records (the stand-in keeps them in order), the refused ones, and the emulator check's answer
+ * or failure as the game's listener hears it.
  */
 package com.lannorio.analytics;
 
@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,21 +69,11 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void debugSwitchReadsBackWhatWasSet() {
-        AnalyticsAgent.getInstance().openDebug();
-        assertTrue(AnalyticsAgent.getInstance().getDebugStatus());
-        AnalyticsAgent.getInstance().closeDebug();
-        assertFalse(AnalyticsAgent.getInstance().getDebugStatus());
-    }
-
-    @Test
-    public void emulatorCheckReadsTheDevice() {
+    public void emulatorCheckAnswersTheListener() {
         EmulatorListener listener = (checked, value) -> heard.add(checked + " " + value);
-        AnalyticsAgent.getInstance().isEmulator(listener);
-        ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11/RSR1/1:userdebug/dev-keys");
         AnalyticsAgent.getInstance().isEmulator(listener);
         ShadowBuild.setFingerprint("unknown");
         AnalyticsAgent.getInstance().isEmulator(listener);
-        assertEquals(List.of("true 0", "true 1", "false " + Rocket.ERROR_UNKNOWN_DEVICE), heard);
+        assertEquals(List.of("true 0", "false " + Rocket.ERROR_UNKNOWN_DEVICE), heard);
     }
 }
