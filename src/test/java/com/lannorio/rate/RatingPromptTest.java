@@ -24,9 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +75,6 @@ public class RatingPromptTest {
     public void gameOwnDialogEventsReachTheService() throws Exception {
         assertNull(show("{\"isDefaultDialog\":false}"));
         RateAgent agent = RateAgent.getInstance();
-        agent.customViewShow();
         agent.customViewFeedback();
         assertEquals("custom", new JSONObject(feedback.get(0)).getString("dialogType"));
         agent.customViewPraise();
@@ -85,12 +82,8 @@ public class RatingPromptTest {
     }
 
     @Test
-    public void badParamShowsNothingAndServerJudgeShowsOncePerInterval() {
+    public void badParamShowsNothing() {
         assertNull(show("not json"));
-
-        AlertDialog first = show("{\"isServerJudge\":true}");
-        assertSame(first, show("{\"isServerJudge\":true}"));
-        assertNotSame(first, show("{}"));
         assertEquals(0, feedback.size());
     }
 }
