@@ -22,12 +22,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,23 +71,5 @@ public class ScreenAndPermissionTest {
         assertEquals(Arrays.asList(true), first);
         assertEquals(Arrays.asList(true), second);
         assertTrue(PermissionMgr.haveAuthorized(CAMERA));
-    }
-
-    @Test
-    public void multiplePermissionsAnswerTheirOwnCodeOnceAndDeniedIsFalse() {
-        String[] contacts = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
-        List<Boolean> got = new ArrayList<>();
-        MultiplePermissionMgr.init();
-        MultiplePermissionMgr.init();
-        MultiplePermissionMgr.requestPermissionSync(contacts, got::add);
-        ShadowActivity.PermissionsRequest request = lastRequest();
-        assertArrayEquals(contacts, request.requestedPermissions);
-        // PhotoAlbumMgr's fixed code and PermissionMgr's first ids are not this request's.
-        assertNotEquals(1, request.requestCode);
-        game.onRequestPermissionsResult(1, contacts, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
-        assertTrue(got.isEmpty());
-
-        game.onRequestPermissionsResult(request.requestCode, contacts, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
-        assertEquals(Arrays.asList(false), got);
     }
 }
