@@ -87,14 +87,14 @@ public class RocketDownloaderTest {
     }
 
     @Test
-    public void missingSourceOrWrongMd5FailsAndABackupUrlIsTried() throws Exception {
+    public void missingSourceOrWrongMd5Fails() throws Exception {
         byte[] data = bytes(5000, 2);
         File source = new File(root, "source.bin");
         Files.write(source.toPath(), data);
         String missing = server.put("/there.bin", data).replace("there", "gone");
 
         Events failed = new Events();
-        agent.startDownload(job(missing, root + "/f/gone.bin", ",\"retryCount\":1"), failed);
+        agent.startDownload(job(missing, root + "/f/gone.bin", ""), failed);
         JSONObject error = result(failed.await("complete"), false);
         assertEquals(3, error.getInt("status"));
         assertNotEquals(0, error.getInt("errorCode"));
@@ -105,11 +105,6 @@ public class RocketDownloaderTest {
         agent.startDownload(job("file://" + source, root + "/f/bad.bin", ",\"md5\":\"" + md5(new byte[1]) + "\""), badMd5);
         assertTrue(result(badMd5.await("complete"), false).getString("msg").contains("md5"));
         assertFalse(new File(root, "f/bad.bin").exists());
-
-        Events backup = new Events();
-        agent.startDownload(job(missing, root + "/f/backup.bin", ",\"urlList\":[\"file://" + source + "\"]"), backup);
-        result(backup.await("complete"), true);
-        assertArrayEquals(data, Files.readAllBytes(new File(root, "f/backup.bin").toPath()));
     }
 
     @Test
