@@ -122,7 +122,6 @@ public class RocketI18NShareAgent extends ShareAgent {
         if (panelId == null)
         {
             listener.onShareFailed("panelId is null");
-            return;
         }
 
         TTShareModel shareModel = builder.build();
