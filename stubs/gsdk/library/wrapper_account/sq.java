@@ -9,7 +9,6 @@ import java.util.List;
 
 public class sq {
     long updateInterval;
-    boolean tokenSign;
     final List<String> hosts = new ArrayList<>();
 
     public sq setUpdateInterval(long updateInterval) {
@@ -18,7 +17,6 @@ public class sq {
     }
 
     public sq setTokenSign(boolean tokenSign) {
-        this.tokenSign = tokenSign;
         return this;
     }
 
