@@ -34,7 +34,8 @@ public class ChannelJobsTest extends ChannelTestBase {
     }
 
     @Test
-    public void serverRegionFromConfig() {
+    public void appIdAndServerRegionFromConfig() {
+        assertEquals("100001", agent().getAppId());
         assertEquals(2, agent().getServerRegion());
     }
 
