@@ -83,6 +83,7 @@ public class IMService implements IIMService {
     public static final int PAGE_SIZE = 20;
 
     private static final String TAG = "IMService";
+    private static final Gson GSON = new Gson();
 
     /** Server record of a conversation; info holds what all members share, view(c) what one sees. */
     private static final class Conv {
@@ -214,7 +215,7 @@ public class IMService implements IIMService {
         useToken();
         behavior.onLogin(true, OK);
         Map<String, IMConversation> all = new LinkedHashMap<>();
-        for (IMConversation c : mine()) all.put(c.conversationId, c);
+        for (Conv c : mine()) all.put(c.info.conversationId, view(c));
         for (IIMConversationObserver o : observers) o.onQueryIMConversation(all);
     }
 
@@ -450,7 +451,8 @@ public class IMService implements IIMService {
 
     @Override
     public List<IMConversation> getConversationList(boolean isRefresh) {
-        List<IMConversation> list = mine();
+        List<IMConversation> list = new ArrayList<>();
+        for (Conv c : mine()) list.add(view(c));
         Collections.sort(list, (a, b) -> Long.compare(b.updatedTime, a.updatedTime));
         if (isRefresh) {
             Map<String, IMConversation> all = new LinkedHashMap<>();
@@ -465,16 +467,16 @@ public class IMService implements IIMService {
         return mine().size();
     }
 
-    /** The current user's conversations, as they see them. */
-    private List<IMConversation> mine() {
-        List<IMConversation> list = new ArrayList<>();
-        for (Conv c : conversations.values()) if (c.members.containsKey(uid)) list.add(view(c));
+    /** The current user's conversations. */
+    private List<Conv> mine() {
+        List<Conv> list = new ArrayList<>();
+        for (Conv c : conversations.values()) if (c.members.containsKey(uid)) list.add(c);
         return list;
     }
 
     /** A copy of c's shared record with the current user's membership, role and unread count. */
     private IMConversation view(Conv c) {
-        IMConversation v = new Gson().fromJson(new Gson().toJson(c.info), IMConversation.class);
+        IMConversation v = GSON.fromJson(GSON.toJsonTree(c.info), IMConversation.class);
         v.member = c.members.get(uid);
         v.isMember = v.member != null;
         v.unreadCount = c.unread.getOrDefault(uid, 0L);
