@@ -204,7 +204,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 	 * the stored listener.
 	 */
 	@Override
-	public void initialize(final InitializeListener listener)
+	public synchronized void initialize(final InitializeListener listener)
 	{
 		Logger.i("RocketI18N", "game call initialize");
 
@@ -848,10 +848,12 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 				// When init completes before the game has called initialize, this listener is
 				// still null; initialize then reports success itself from initState and
 				// initErrorMsg.
-				if (initializeListener != null) initializeListener.onInitializeSuccess();
+				synchronized (RocketI18NChannelAgent.this) {
+					if (initializeListener != null) initializeListener.onInitializeSuccess();
 
-				initState = true;
-				initErrorMsg = null;
+					initState = true;
+					initErrorMsg = null;
+				}
 
 				// The upgrade callback is registered only when the upgrade agent resource names
 				// RocketI18NUpgradeAgent; builds configured with another upgrade agent skip it.
@@ -881,12 +883,14 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 
 				String errorMessage = err.toString();
 
-				if (initializeListener != null) initializeListener.onInitializeFailed(errorMessage);
+				synchronized (RocketI18NChannelAgent.this) {
+					if (initializeListener != null) initializeListener.onInitializeFailed(errorMessage);
 
-				// initState becomes true even on failure; the non-null initErrorMsg is what makes
-				// a later initialize call retry.
-				initState = true;
-				initErrorMsg = errorMessage;
+					// initState becomes true even on failure; the non-null initErrorMsg is what
+					// makes a later initialize call retry.
+					initState = true;
+					initErrorMsg = errorMessage;
+				}
                 gSdkInitFinishSender.onGSdkInitFinish(false);
 			}
 		}, optionalModulesAry);
