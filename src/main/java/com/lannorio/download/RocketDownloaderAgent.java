@@ -11,6 +11,7 @@ package com.lannorio.download;
 
 import com.bytedance.ttgame.downloader.Downloader;
 import com.bytedance.ttgame.downloader.data.DownloadConfig;
+import com.bytedance.ttgame.downloader.data.DownloadInfo;
 import com.bytedance.ttgame.downloader.data.DownloadMultiConfig;
 import com.bytedance.ttgame.downloader.data.DownloadMultiInfo;
 import com.bytedance.ttgame.downloader.listener.IDownloadListener;
@@ -245,6 +246,9 @@ public class RocketDownloaderAgent extends DownloaderAgent {
             downloadConfig = createDownloadConfigFromJson(jsonObject);
         } catch (JSONException e) {
             Logger.e(Tag, "startDownload has an exception: " + e.toString());
+            // A bad config fails like a failed download (status -1), and no task is created.
+            listener.onComplete(false, RocketDownloaderUtils.getErrorMsg(new DownloadInfo("", -1, 0, 0, 0, -1, e.getMessage())));
+            return;
         }
 
         // The task is created and tracked with the config's expected length and a file count of 1

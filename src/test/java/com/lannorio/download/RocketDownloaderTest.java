@@ -87,7 +87,7 @@ public class RocketDownloaderTest {
     }
 
     @Test
-    public void missingSourceOrWrongMd5Fails() throws Exception {
+    public void missingSourceOrPathOrWrongMd5Fails() throws Exception {
         byte[] data = bytes(5000, 2);
         File source = new File(root, "source.bin");
         Files.write(source.toPath(), data);
@@ -105,6 +105,10 @@ public class RocketDownloaderTest {
         agent.startDownload(job("file://" + source, root + "/f/bad.bin", ",\"md5\":\"" + md5(new byte[1]) + "\""), badMd5);
         assertTrue(result(badMd5.await("complete"), false).getString("msg").contains("md5"));
         assertFalse(new File(root, "f/bad.bin").exists());
+
+        Events noPath = new Events();
+        agent.startDownload("{\"url\":\"file://" + source + "\"}", noPath);
+        assertEquals(3, result(noPath.await("complete"), false).getInt("status"));
     }
 
     @Test
