@@ -92,9 +92,8 @@ public class RocketDownloaderAgent extends DownloaderAgent {
      * @throws JSONException json 错误
      */
     private List<DownloadConfig> createDownloadConfigsListFromJsonString(String downloadParam) throws JSONException {
-        // A missing downloadConfigs array yields an empty list. Exceptions never leave this
-        // method: a bad entry stops the loop, the error is logged, and the configs built before it
-        // are returned, so a batch can hold fewer files than listed.
+        // A missing downloadConfigs array yields an empty list. A bad entry or bad JSON is logged
+        // and its exception thrown on, so no batch starts with fewer files than listed.
         List<DownloadConfig> downloadConfigList = new LinkedList<>();
 
         try {
@@ -109,6 +108,7 @@ public class RocketDownloaderAgent extends DownloaderAgent {
             }
         } catch (Exception error) {
             Logger.d(Tag, "createDownloadConfigsListFromJsonString has an exception:\n" + error.toString());
+            throw error;
         }
 
         return downloadConfigList;
@@ -335,11 +335,13 @@ public class RocketDownloaderAgent extends DownloaderAgent {
 
         List<DownloadConfig> downConfigList = null;
         try {
-            // Parses the same string again for the per-file entries; the helper returns a list
-            // even on bad input, so downConfigList is not null afterwards.
+            // Parses the same string again for the per-file entries; on bad input the batch fails
+            // like a failed download (status -1), and no task is created.
             downConfigList = createDownloadConfigsListFromJsonString(downloadParam);
         } catch (JSONException e) {
             Logger.e(Tag, "startBatchDownload has an exception:\n" + e.toString());
+            listener.onMultiComplete(false, RocketDownloaderUtils.getErrorMsg(new DownloadMultiInfo(-1, 0, 0, 0, 0, 0, -1, e.getMessage())));
+            return;
         }
 
         DownloadMultiConfig.Builder multiConfigBuilder = new DownloadMultiConfig.Builder(downConfigList);

@@ -112,18 +112,21 @@ public class RocketDownloaderTest {
     }
 
     @Test
-    public void batchMovesTheListedFilesUpToABadEntry() throws Exception {
+    public void batchMovesTheListedFilesAndFailsOnABadEntry() throws Exception {
         byte[] a = bytes(40_000, 3);
         byte[] b = bytes(20_000, 4);
         File fileB = new File(root, "b-source.bin");
         Files.write(fileB.toPath(), b);
         String c = server.put("/c.bin", bytes(100, 5));
         String json = "{\"allFileSize\":60000,\"filesCount\":2,\"downloadConfigs\":["
-                + job(server.put("/a.bin", a), "batch/a.bin", "") + "," + job("file://" + fileB, "batch/b.bin", "")
-                + ",{\"url\":\"" + c + "\"}," + job(c, "batch/c.bin", "") + "]}";
-        Events events = new Events();
+                + job(server.put("/a.bin", a), "batch/a.bin", "") + "," + job("file://" + fileB, "batch/b.bin", "");
+        Events bad = new Events();
+        agent.startBatchDownload(json + ",{\"url\":\"" + c + "\"}," + job(c, "batch/c.bin", "") + "]}", false, bad);
+        assertEquals(3, result(bad.await("multiComplete"), false).getInt("status"));
+        assertFalse(new File(root, "batch/a.bin").exists());
 
-        agent.startBatchDownload(json, false, events);
+        Events events = new Events();
+        agent.startBatchDownload(json + "]}", false, events);
 
         JSONObject done = result(events.await("multiComplete"), true);
         assertEquals(2, done.getInt("status"));
