@@ -321,13 +321,12 @@ public class RocketDownloaderAgent extends DownloaderAgent {
         int totalFileNum = 0;
         String notificationName = "";
 
-        // The three root fields are read in order, and the first failure skips the rest. If
-        // allFileSize is missing, both totals stay 0 and notificationName stays empty instead of
-        // getting the RocketDownloader default.
+        // Each root field is read on its own: a missing or mistyped total stays 0, and a missing
+        // notificationName gets the RocketDownloader default.
         try {
             JSONObject rootJson = new JSONObject(downloadParam);
-            totalFileSize = rootJson.getLong("allFileSize");
-            totalFileNum = rootJson.getInt("filesCount");
+            totalFileSize = rootJson.optLong("allFileSize");
+            totalFileNum = rootJson.optInt("filesCount");
             notificationName = rootJson.optString("notificationName", "RocketDownloader");
         } catch (JSONException error) {
             Logger.e(Tag, "startBatchDownload has an exception:\n" + error.toString());
