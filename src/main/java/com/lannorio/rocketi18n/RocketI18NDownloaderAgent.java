@@ -89,7 +89,7 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
         try {
             // params must hold url, path, urlList, onlyWifi, throttleSpeed and md5; any missing or
             // mistyped key throws JSONException, caught below, so nothing is started and the
-            // listener is never called.
+            // listener hears a failed completion.
             JSONObject jsonObject = new JSONObject(params);
             final String url = jsonObject.getString("url");
             final String path = jsonObject.getString("path");
@@ -209,6 +209,7 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onComplete(false, getErrorMsg(new DownloadStatusInfo("", DownloadStatusInfo.STATUS_FAILED, 0, 0, new GSDKError(-1, e.getMessage()))));
         }
 
 
