@@ -2,8 +2,9 @@
  * Shares content through the IShareService component, either directly with share or through a
  * panel drawn by the service with shareWithPanel. Both parse the same JSON parameter string with
  * getShareBuilderWithParam into a TTShareModel.Builder, attach a result callback, build the model
- * and use the current Activity. The callback serialises the TTShareResult with Gson, adds a
- * top-level code and message, and reports success only when the error code is 10000.
+ * and use the current Activity. The callback serialises the TTShareResult with Gson, adds the
+ * error's code and message at the top level when there is an error, and reports success only
+ * when the error code is 10000.
  * onActivityResult passes activity results straight to the service's
  * handleShareResultOnActivityResult.
  */
@@ -53,8 +54,10 @@ public class RocketI18NShareAgent extends ShareAgent {
             public void onShareResultEvent(TTShareResult result) {
                 Gson gson = new Gson();
                 JsonElement je = gson.toJsonTree(result);
-                je.getAsJsonObject().addProperty("code", result.error.getCode());
-                je.getAsJsonObject().addProperty("message", result.error.getMessage());
+                if (result.error != null) {
+                    je.getAsJsonObject().addProperty("code", result.error.getCode());
+                    je.getAsJsonObject().addProperty("message", result.error.getMessage());
+                }
                 String dataJson = gson.toJson(je);
                 GSDKError errorGsdk = result.error;
                 // 10000 is the only code treated as success; any other code, or a null error, goes
@@ -95,8 +98,10 @@ public class RocketI18NShareAgent extends ShareAgent {
             public void onShareResultEvent(TTShareResult result) {
                 Gson gson = new Gson();
                 JsonElement je = gson.toJsonTree(result);
-                je.getAsJsonObject().addProperty("code", result.error.getCode());
-                je.getAsJsonObject().addProperty("message", result.error.getMessage());
+                if (result.error != null) {
+                    je.getAsJsonObject().addProperty("code", result.error.getCode());
+                    je.getAsJsonObject().addProperty("message", result.error.getMessage());
+                }
                 String dataJson = gson.toJson(je);
                 GSDKError errorGsdk = result.error;
                 if (errorGsdk != null && errorGsdk.getCode() == 10000) {
