@@ -127,6 +127,7 @@ public class RocketI18NShareAgent extends ShareAgent {
         if (panelId == null)
         {
             listener.onShareFailed("panelId is null");
+            return;
         }
 
         TTShareModel shareModel = builder.build();
