@@ -3,8 +3,9 @@
  * saveToMediaStore checks free space with hasEnoughSpace, takes a display name and MIME type from
  * the source path, and picks the image, video or audio collection from that type. Below Android Q
  * it writes a real file under DCIM/folderName with a name that does not clash, then registers its
- * path. From Q on it inserts a pending MediaStore row under the same relative path and streams the
- * bytes into it. Both paths use copyFile for the byte copy.
+ * path. From Q on it inserts a pending MediaStore row under the same relative path (Music/folderName
+ * for audio, which the provider does not accept under DCIM) and streams the bytes into it. Both
+ * paths use copyFile for the byte copy, and a failed copy leaves no file or row behind.
  */
 package com.lannorio.photoalbum;
 
@@ -185,9 +186,10 @@ public class MediaSaver {
     }
     // Android Q or later
     else{
-      // relative_path places the entry under DCIM/folderName, and is_pending keeps it hidden from
-      // other apps until the copy finishes.
-      contentValues.put("relative_path", "DCIM/" + folderName);
+      // relative_path places the entry under DCIM/folderName (audio under Music/folderName), and
+      // is_pending keeps it hidden from other apps until the copy finishes.
+      boolean audio = contentUri == MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+      contentValues.put("relative_path", (audio ? Environment.DIRECTORY_MUSIC : Environment.DIRECTORY_DCIM) + "/" + folderName);
       contentValues.put("datetaken", System.currentTimeMillis());
       contentValues.put("is_pending", true);
       Uri contentResolver = context.getContentResolver().insert(contentUri, contentValues);
