@@ -175,6 +175,7 @@ public class MediaSaver {
           mediaScanIntent.setData(fileContentUri);
           context.sendBroadcast(mediaScanIntent);
         }else{
+          dcimFile.delete();
           listener.onSaveResult(false);
           return;
         }
@@ -197,11 +198,12 @@ public class MediaSaver {
       {
         try {
           // copyFile closes the stream from openOutputStream; is_pending is cleared by update only
-          // after a full copy, reusing the same values.
+          // after a full copy, reusing the same values, and a failed copy deletes the pending row.
           if(copyFile(file, context.getContentResolver().openOutputStream(contentResolver))){
             contentValues.put("is_pending", false);
             context.getContentResolver().update(contentResolver, contentValues, null, null);
           }else{
+            context.getContentResolver().delete(contentResolver, null, null);
             listener.onSaveResult(false);
             return;
           }
