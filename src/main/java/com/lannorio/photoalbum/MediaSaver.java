@@ -215,6 +215,9 @@ public class MediaSaver {
           context.getContentResolver().delete(contentResolver, null, null);
         }
       }
+      else {
+        listener.onSaveResult(false);
+      }
     }
   }
 
