@@ -185,10 +185,11 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener {
 		if (requestCode != 1)
 			return;
 
-		// Only grantResults[0], which answers permissions[0], decides the outcome, and an empty
-		// array counts as denied; with no listener stored, nothing is reported.
-		if ((grantResults.length >= 1)
-				&& (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+		// Only grantResults[1], which answers permissions[1], the write permission that the grant
+		// checks look at, decides the outcome, and a short array counts as denied; with no listener
+		// stored, nothing is reported.
+		if ((grantResults.length >= 2)
+				&& (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
 			if (this.permissionListener != null) {
 				Logger.d(TAG, "onRequestResult true");
 				this.permissionListener.onRequestResult(true);
@@ -332,8 +333,8 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener {
 	private static PhotoAlbumMgr instance;
 
 	/**
-	 * Order matters: onRequestPermissionsResult reads the result for index 0, while the grant
-	 * checks look at index 1.
+	 * Order matters: onRequestPermissionsResult reads the result for index 1, the write permission
+	 * that the grant checks look at.
 	 */
 	private static final String[] permissions = { "android.permission.READ_EXTERNAL_STORAGE",
 			"android.permission.WRITE_EXTERNAL_STORAGE" };
