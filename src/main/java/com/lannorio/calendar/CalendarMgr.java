@@ -281,9 +281,8 @@ public class CalendarMgr {
             if(cursor.getCount() > 0) {
                 Uri eventuri = ContentUris.withAppendedId(Uri.parse(eventsUri), id);
                 int result = runContext.getContentResolver().delete(eventuri, null, null);
-                // delete returns a row count, and only -1 counts as failure here, so a count of 0,
-                // meaning no row matched, still reaches the success report below.
-                if (result == -1) {
+                // delete returns a row count, so a count of 0, meaning no row matched, is a failure.
+                if (result < 1) {
                     if(listener != null) {
                         listener.onResult(false, eventId);
                     }
