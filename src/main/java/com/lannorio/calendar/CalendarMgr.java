@@ -265,7 +265,7 @@ public class CalendarMgr {
 
         Uri calendarUri = Uri.parse(eventsUri);
         // The events query only checks whether the table has any rows; when it is empty nothing is
-        // deleted and success is still reported.
+        // deleted and failure is reported.
         Cursor cursor = runContext.getContentResolver().query(calendarUri, null, null, null, null);
         if (cursor == null){
             if(listener != null) {
@@ -288,6 +288,11 @@ public class CalendarMgr {
                     }
                     return;
                 }
+            } else {
+                if(listener != null) {
+                    listener.onResult(false, eventId);
+                }
+                return;
             }
         } finally {
             if (cursor != null)
