@@ -73,8 +73,8 @@ public final class RocketI18NIMAgent extends IMAgent {
      */
     public static LoginListener loginListener;
     /**
-     * Read when each conversation observer fires rather than when it is created, so replacing it
-     * redirects every registered observer to the new listener.
+     * Read when the conversation observer fires rather than when it is created, so replacing it
+     * redirects the registered observer to the new listener.
      */
     public static ConversationListListener conversationListListener;
     /**
@@ -105,6 +105,8 @@ public final class RocketI18NIMAgent extends IMAgent {
     private Application thisAppIns;
     // 是否拉取轻量级成员，默认不拉取
     private boolean fetchLightMember = false;
+    // Set once setConversationListListener has registered its observer, which it does only once.
+    private boolean conversationObserverRegistered = false;
 
     /**
      * Maps a conversation id to the receiver object registered for it, so
@@ -369,9 +371,9 @@ public final class RocketI18NIMAgent extends IMAgent {
     }
 
     /**
-     * Each call registers a further observer with the service. Every observer forwards events as
-     * encoded JSON strings to whatever the static listener holds at the time, and drops them
-     * silently while it is null.
+     * The first call registers an observer with the service; later calls only replace the static
+     * listener. The observer forwards events as encoded JSON strings to whatever the static
+     * listener holds at the time, and drops them silently while it is null.
      */
     @Override
     public void setConversationListListener(ConversationListListener listener) {
@@ -491,7 +493,8 @@ public final class RocketI18NIMAgent extends IMAgent {
 
         // Until this runs no conversation events reach conversationListListener, even though the
         // field is already set.
-        mImService.registerConversationObserver(conversationObserver);
+        if (!conversationObserverRegistered) mImService.registerConversationObserver(conversationObserver);
+        conversationObserverRegistered = true;
 
     }
 

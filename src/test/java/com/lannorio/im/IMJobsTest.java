@@ -204,6 +204,15 @@ public class IMJobsTest extends IMTestBase {
     }
 
     @Test
+    public void replacedConversationListListenerHearsEachEventOnce() throws Exception {
+        login();
+        im.setConversationListListener(new Game());
+        im.setConversationListListener(game);
+        create("once", 2, BOB);
+        assertEquals("[onLoginSuccess, onCreateConversation, onAddMembers]", game.keys().toString());
+    }
+
+    @Test
     public void members() throws Exception {
         login();
         String id = create("m", 2, BOB, ANN).getString("conversationId");
