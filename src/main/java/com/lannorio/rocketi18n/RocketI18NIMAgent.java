@@ -736,12 +736,12 @@ public final class RocketI18NIMAgent extends IMAgent {
     @Override
     public String getConversationInfo(String conversationId) {
         // Returns an empty string when the service is missing; otherwise the whole conversation
-        // object via Gson, whose field set differs from the selective EncodeConversation used by
-        // getConversation.
+        // object via Gson (the text null for an id the service does not hold), whose field set
+        // differs from the selective EncodeConversation used by getConversation.
         String convInfo = "";
         if (mImService != null) {
             IMConversation conversationEntity = mImService.getConversation(conversationId);
-            Logger.i("IMCLoudAgent", "unreadCount: " + conversationEntity.unreadCount);
+            if (conversationEntity != null) Logger.i("IMCLoudAgent", "unreadCount: " + conversationEntity.unreadCount);
             convInfo = new Gson().toJson(conversationEntity);
             Logger.i("IMCLoudAgent", "getConversationInfo: " + convInfo);
         }

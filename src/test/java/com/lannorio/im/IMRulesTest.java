@@ -37,6 +37,7 @@ public class IMRulesTest extends IMTestBase {
         assertEquals("", im.getConversationList(false));
         assertEquals("", im.getConversation("0:2:none"));
         assertEquals("null", im.getConversationMessageList("0:2:none"));
+        assertEquals("null", im.getConversationInfo("0:2:none"));
 
         String id = create("x", 2, BOB).getString("conversationId");
         im.registerConversationMessageListener(id, game);
