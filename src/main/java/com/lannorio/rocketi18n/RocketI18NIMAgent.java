@@ -232,9 +232,10 @@ public final class RocketI18NIMAgent extends IMAgent {
             }
 
         } catch (JSONException e) {
-            // A missing required key or malformed JSON ends the call with no listener callback at
-            // all.
+            // A missing required key or malformed JSON ends the call with the agent's own error
+            // text.
             e.printStackTrace();
+            listener.onError("Invalid parameters.");
             return;
         }
 
@@ -524,7 +525,7 @@ public final class RocketI18NIMAgent extends IMAgent {
 
     /**
      * ext must be a JSON object of string values; any exception, including a Gson parse error, is
-     * printed and the listener is never called.
+     * printed and the listener gets onFailed with the agent's own error text.
      */
     @Override
     public void setConversationName(String conversationId, String name, String ext, ConversationListener listener) {
@@ -537,6 +538,7 @@ public final class RocketI18NIMAgent extends IMAgent {
                 mImService.setConversationName(conversationId, name, extMap, new ConversationResult(listener));
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.onFailed("Invalid parameters.");
             }
         }
     }
@@ -987,7 +989,8 @@ public final class RocketI18NIMAgent extends IMAgent {
             }
 
             // config needs conversationType and uniqueid; intInbox is optional and defaults to 0.
-            // Any JSONException is printed and the listener never hears back.
+            // Any JSONException is printed and the listener gets onFailed with the agent's own
+            // error text.
             JSONObject jsonConfig = new JSONObject(config);
             int convType = jsonConfig.getInt("conversationType");
             String uniqueId = jsonConfig.getString("uniqueid");
@@ -1001,6 +1004,7 @@ public final class RocketI18NIMAgent extends IMAgent {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFailed("Invalid parameters.");
         }
     }
 
@@ -1020,8 +1024,8 @@ public final class RocketI18NIMAgent extends IMAgent {
                 uids + "toBlockList: " + String.valueOf(toBlockList));
         if (mImService == null) return;
 
-        // If uids stops parsing part way, the list keeps the ids read before the error (none if
-        // uids is not an array), and the request is still sent with that list.
+        // If uids is not a JSON array nothing is sent and the listener gets onFailed with the
+        // agent's own error text.
         List<Long> userIds = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(uids);
@@ -1033,6 +1037,8 @@ public final class RocketI18NIMAgent extends IMAgent {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (listener != null) listener.onFailed("Invalid parameters.");
+            return;
         }
         mImService.modifyUsersBlockList(inbox, userIds, toBlockList, new IMRequestListener<List<Long>>() {
             @Override

@@ -12,7 +12,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 public class IMRulesTest extends IMTestBase {
 
@@ -67,16 +66,17 @@ public class IMRulesTest extends IMTestBase {
         assertEquals("Invalid parameters.", game.last("onLoginFail"));
         login();
         String id = create("j", 2, BOB).getString("conversationId");
-        Game quiet = new Game();
-        im.sendTextMessage(json("conversationId", id, "content", "no ext"), quiet);
-        im.createConversation("{\"uniqueid\":\"u\"}", "[1002]", quiet);
-        im.getConversationAsync(json("conversationId", id), quiet);
-        im.setConversationName(id, "n", "not an object", quiet);
-        im.sendTextMessageToBroad("{", quiet);
-        assertTrue(quiet.calls.isEmpty());
+        Game bad = new Game();
+        im.sendTextMessage(json("conversationId", id, "content", "no ext"), bad);
+        im.createConversation("{\"uniqueid\":\"u\"}", "[1002]", bad);
+        im.getConversationAsync(json("conversationId", id), bad);
+        im.setConversationName(id, "n", "not an object", bad);
+        im.sendTextMessageToBroad("{", bad);
+        assertEquals("[onError, onFailed, onFailed]", bad.keys().toString());
+        assertEquals("Invalid parameters.", bad.last("onError"));
         assertEquals(1, im.getConversationCount());
 
         im.modifyUsersBlockList(0, "not a list", true, game);
-        assertEquals("[]", game.last("onSuccess"));
+        assertEquals("Invalid parameters.", game.last("onFailed"));
     }
 }
