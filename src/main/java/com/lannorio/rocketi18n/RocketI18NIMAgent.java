@@ -773,7 +773,8 @@ public final class RocketI18NIMAgent extends IMAgent {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            // Parse errors return without any listener callback.
+            // Parse errors end the call with the agent's own error text.
+            listener.onError("Invalid parameters.");
             return;
         }
         MsgSendData sendMsg = MsgSendData.constructSendTextMsgData(content, null);
@@ -826,6 +827,7 @@ public final class RocketI18NIMAgent extends IMAgent {
             limit = jsonObject.getInt("limit");
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFailed(false, "Invalid parameters.");
             return;
         }
 
@@ -1244,8 +1246,8 @@ public final class RocketI18NIMAgent extends IMAgent {
 
     @Override
     public void getConversationAsync(String data, IMOperationListener listener) {
-        // Expects inbox, conversationId and conversationType; a missing key returns without any
-        // callback.
+        // Expects inbox, conversationId and conversationType; a missing key ends the call with
+        // the agent's own error text.
         Logger.i("IMCloudAgent", "getConversationAsync: " + data);
         if (mImService == null) return;
         int inbox = 0;
@@ -1258,6 +1260,7 @@ public final class RocketI18NIMAgent extends IMAgent {
             convType = jsonObject.getInt("conversationType");
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFailed(false, "Invalid parameters.");
             return;
         }
         mImService.getConversationAsync(inbox, conversationId, convType, new IMRequestListener<IMConversation>() {

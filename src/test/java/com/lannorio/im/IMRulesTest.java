@@ -61,7 +61,7 @@ public class IMRulesTest extends IMTestBase {
     }
 
     @Test
-    public void badInputJsonGetsNoAnswerOrTheAgentsOwn() throws Exception {
+    public void badInputJsonGetsTheAgentsOwnFailure() throws Exception {
         im.login("{\"token\":\"t\"}", game);
         assertEquals("Invalid parameters.", game.last("onLoginFail"));
         login();
@@ -72,7 +72,7 @@ public class IMRulesTest extends IMTestBase {
         im.getConversationAsync(json("conversationId", id), bad);
         im.setConversationName(id, "n", "not an object", bad);
         im.sendTextMessageToBroad("{", bad);
-        assertEquals("[onError, onFailed, onFailed]", bad.keys().toString());
+        assertEquals("[onError, onFailed, onFailed/false, onFailed, onError]", bad.keys().toString());
         assertEquals("Invalid parameters.", bad.last("onError"));
         assertEquals(1, im.getConversationCount());
 
