@@ -137,6 +137,10 @@ final public class NotchUtils {
         Activity activity = (Activity) context;
         View decorView = activity.getWindow().getDecorView();
         WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
+        // Before the decor view is attached there are no insets yet, and so no notch data.
+        if (rootWindowInsets == null) {
+            return null;
+        }
         DisplayCutout displayCutout = rootWindowInsets.getDisplayCutout();
         // With no cutout there is no notch data, and null is returned.
         if (displayCutout == null) {

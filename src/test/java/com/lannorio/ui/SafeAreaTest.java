@@ -5,8 +5,12 @@
 package com.lannorio.ui;
 
 import android.content.Context;
+import android.graphics.Insets;
 import android.os.Build;
+import android.view.DisplayCutout;
+import android.view.InsetsState;
 import android.view.Surface;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.huawei.android.util.HwNotchSizeUtil;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,6 +81,22 @@ public class SafeAreaTest {
         HwNotchSizeUtil.notchSize = null; // the notch data goes away: one empty report
         assertEquals("0,0,0,0", reports.poll(5, TimeUnit.SECONDS));
         assertNull(reports.poll(200, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void pollingStartedBeforeTheWindowIsShownReportsTheCutoutOnceItIs() throws Exception {
+        device("Google", "Pixel 3"); // the cutout path
+        BlockingQueue<String> reports = new ArrayBlockingQueue<>(10);
+        NotchUtils.setSafeAreaProxy((x, y, width, height) -> reports.add(x + "," + y + "," + width + "," + height));
+        ActivityController<OasisPlayerActivity> shown = Robolectric.buildActivity(OasisPlayerActivity.class).create();
+        NotchUtils.detectSafeArea(20, shown.get());
+        Thread.sleep(100); // the first runs find no window yet
+        View decor = shown.start().resume().visible().get().getWindow().getDecorView();
+        Object root = ReflectionHelpers.callInstanceMethod(decor, "getViewRootImpl");
+        InsetsState state = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(root, "mInsetsController"), "getState");
+        state.setDisplayCutout(new DisplayCutout(Insets.of(80, 0, 0, 0), null, null, null, null)); // a notch on the left
+        ReflectionHelpers.setField(root, "mLastWindowInsets", null);
+        assertEquals("80,0," + (w - 80) + "," + h, reports.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
