@@ -19,7 +19,12 @@ public class SplashManager {
         Log.d(Tag, "closeStaticSplashView()");
         // If no view is registered, or it was already removed, the call only logs an error.
         if (staticSplashView != null) {
-            ActivityManager.getActivity().runOnUiThread(new SplashViewRemover());
+            ActivityManager.getActivity().runOnUiThread(() -> {
+                // A second call made before the first removal ran finds the view already gone here.
+                if (staticSplashView != null) {
+                    new SplashViewRemover().run();
+                }
+            });
         } else {
             Log.e(Tag, new Exception("staticSplashImageView is null!").toString());
         }
