@@ -22,17 +22,17 @@ public final class ListenerController
 	private static final String logTag = ListenerController.class.getName();
 
 	/**
-	 * Both the map and the per-type sets are concurrent, so getListeners can iterate while other
-	 * threads register or unregister. Re-adding an equal listener is ignored by the set.
+	 * Every method that reads or changes the map holds the class lock, so a type's check, lookup
+	 * and change are not split by another thread. Re-adding an equal listener is ignored by the set.
 	 */
 	private static final Map<String, Set<BaseListener>> listenersByType = new ConcurrentHashMap<>();
 
-	public static void clear()
+	public static synchronized void clear()
 	{
 		listenersByType.clear();
 	}
 
-	public static <T extends BaseListener> void clear( Class<T> listenerClass )
+	public static synchronized <T extends BaseListener> void clear( Class<T> listenerClass )
 	{
 		// T is already bounded at compile time, so this check only catches raw or unchecked calls.
 		if( !BaseListener.class.isAssignableFrom( listenerClass ) )
@@ -48,7 +48,7 @@ public final class ListenerController
 	}
 
 	@SuppressWarnings("unchecked")
-	public static <T extends BaseListener> List<T> getListeners( Class<T> listenerClass )
+	public static synchronized <T extends BaseListener> List<T> getListeners( Class<T> listenerClass )
 	{
 		// check the type
 		if( !BaseListener.class.isAssignableFrom( listenerClass ) )
@@ -83,7 +83,7 @@ public final class ListenerController
 		return result;
 	}
 
-	public static boolean register( BaseListener listener )
+	public static synchronized boolean register( BaseListener listener )
 	{
 		// check the listener
 		if( listener == null )
@@ -102,8 +102,7 @@ public final class ListenerController
 			Objects.requireNonNull( listeners ).add( listener );
 		} else
 		{
-			// Creates a concurrent set to match the map, so adds and removes on the set need no
-			// external locking.
+			// Creates a concurrent set to match the map.
 			Set<BaseListener> listeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
 			listeners.add( listener );
 			listenersByType.put( Tag, listeners );
@@ -112,7 +111,7 @@ public final class ListenerController
 		return true;
 	}
 
-	public static boolean unregister( BaseListener listener )
+	public static synchronized boolean unregister( BaseListener listener )
 	{
 		// check the listener
 		if( listener == null )
