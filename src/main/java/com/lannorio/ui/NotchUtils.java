@@ -33,7 +33,7 @@ final public class NotchUtils {
 
     /**
      * Last reported area. It is null before any report, and all zeros after a null result was
-     * reported or after initSpecialDevice.
+     * reported.
      */
     private static int[] lastSafeArea = null;
 
@@ -50,9 +50,10 @@ final public class NotchUtils {
 
     /**
      * When driven by detectSafeArea this runs on the scheduler's thread, so the proxy's change is
-     * called on that thread too.
+     * called on that thread too. It holds the class lock, so a call from initSpecialDevice and a
+     * poll do not interleave their compare, record and report.
      */
-    static void updateSafeArea(final Context context) {
+    static synchronized void updateSafeArea(final Context context) {
         if (context == null) {
             return;
         }
@@ -243,8 +244,6 @@ final public class NotchUtils {
         NotchProvider instance = getProvider();
         instance.setCustomSize(width, height);
         updateSafeArea(context);
-
-        lastSafeArea = new int[]{0, 0, 0, 0};
     }
 
     /**

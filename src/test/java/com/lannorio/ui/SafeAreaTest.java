@@ -111,7 +111,7 @@ public class SafeAreaTest {
             int[] real = NotchUtils.getScreenSize(game);
             expected.add(rotation == Surface.ROTATION_90 ? "80,0," + (real[0] - 80) + "," + real[1]
                     : "0,80," + real[0] + "," + (real[1] - 80));
-            NotchUtils.initSpecialDevice(game, 0, 0); // reports at once, then forgets the area
+            NotchUtils.initSpecialDevice(game, 0, 0); // reports at once
         }
         assertEquals(expected, reports);
     }
