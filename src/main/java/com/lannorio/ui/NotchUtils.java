@@ -33,7 +33,7 @@ final public class NotchUtils {
 
     /**
      * Last reported area. It is null before any report, and all zeros after a null result was
-     * reported.
+     * reported or while initSpecialDevice clears it for its update.
      */
     private static int[] lastSafeArea = null;
 
@@ -240,9 +240,11 @@ final public class NotchUtils {
     }
 
     // 给设备注入一些信息，因为有一些设备厂商并没有提供查询屏幕尺寸接口
-    public static void initSpecialDevice(Context context, int width, int height) {
+    public static synchronized void initSpecialDevice(Context context, int width, int height) {
         NotchProvider instance = getProvider();
         instance.setCustomSize(width, height);
+        // Cleared before the update, so the area is reported at once and then kept as the record.
+        lastSafeArea = new int[]{0, 0, 0, 0};
         updateSafeArea(context);
     }
 
