@@ -105,6 +105,8 @@ public final class RocketI18NIMAgent extends IMAgent {
     private Application thisAppIns;
     // 是否拉取轻量级成员，默认不拉取
     private boolean fetchLightMember = false;
+    // The failure text for a call whose parameters don't parse.
+    private static final String INVALID_PARAMETERS = "Invalid parameters.";
     // Set once setConversationListListener has registered its observer, which it does only once.
     private boolean conversationObserverRegistered = false;
 
@@ -175,7 +177,7 @@ public final class RocketI18NIMAgent extends IMAgent {
             token = jsonObject.getString("token");
         } catch (JSONException e) {
             e.printStackTrace();
-            loginListener.onLoginFail("Invalid parameters.");
+            loginListener.onLoginFail(INVALID_PARAMETERS);
             return;
         }
         Logger.i("IMCloudAgent", "login uid: " + uid);
@@ -235,7 +237,7 @@ public final class RocketI18NIMAgent extends IMAgent {
             // A missing required key or malformed JSON ends the call with the agent's own error
             // text.
             e.printStackTrace();
-            listener.onError("Invalid parameters.");
+            listener.onError(INVALID_PARAMETERS);
             return;
         }
 
@@ -538,7 +540,7 @@ public final class RocketI18NIMAgent extends IMAgent {
                 mImService.setConversationName(conversationId, name, extMap, new ConversationResult(listener));
             } catch (Exception e) {
                 e.printStackTrace();
-                listener.onFailed("Invalid parameters.");
+                listener.onFailed(INVALID_PARAMETERS);
             }
         }
     }
@@ -774,7 +776,7 @@ public final class RocketI18NIMAgent extends IMAgent {
         } catch (JSONException e) {
             e.printStackTrace();
             // Parse errors end the call with the agent's own error text.
-            listener.onError("Invalid parameters.");
+            listener.onError(INVALID_PARAMETERS);
             return;
         }
         MsgSendData sendMsg = MsgSendData.constructSendTextMsgData(content, null);
@@ -827,7 +829,7 @@ public final class RocketI18NIMAgent extends IMAgent {
             limit = jsonObject.getInt("limit");
         } catch (JSONException e) {
             e.printStackTrace();
-            listener.onFailed(false, "Invalid parameters.");
+            listener.onFailed(false, INVALID_PARAMETERS);
             return;
         }
 
@@ -1006,7 +1008,7 @@ public final class RocketI18NIMAgent extends IMAgent {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            listener.onFailed("Invalid parameters.");
+            listener.onFailed(INVALID_PARAMETERS);
         }
     }
 
@@ -1039,7 +1041,7 @@ public final class RocketI18NIMAgent extends IMAgent {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            if (listener != null) listener.onFailed("Invalid parameters.");
+            if (listener != null) listener.onFailed(INVALID_PARAMETERS);
             return;
         }
         mImService.modifyUsersBlockList(inbox, userIds, toBlockList, new IMRequestListener<List<Long>>() {
@@ -1260,7 +1262,7 @@ public final class RocketI18NIMAgent extends IMAgent {
             convType = jsonObject.getInt("conversationType");
         } catch (JSONException e) {
             e.printStackTrace();
-            listener.onFailed(false, "Invalid parameters.");
+            listener.onFailed(false, INVALID_PARAMETERS);
             return;
         }
         mImService.getConversationAsync(inbox, conversationId, convType, new IMRequestListener<IMConversation>() {
