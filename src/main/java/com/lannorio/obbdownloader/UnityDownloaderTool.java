@@ -96,8 +96,8 @@ public final class UnityDownloaderTool implements DownloaderCallback
 
 	public void resumeDownloadOverCellular()
 	{
-		// Sets controller flag 1 and only then resumes.
-		controller.setFlags(1);
+		// Sets the download-over-cellular flag and only then resumes.
+		controller.setFlags(DownloadController.FLAGS_DOWNLOAD_OVER_CELLULAR);
 		controller.resume();
 	}
 	
