@@ -73,7 +73,7 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
         final NotificationManager notifyManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification channels exist only from API 26; earlier versions use the builder without a
         // registered channel.
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             NotificationChannel channel = new NotificationChannel(channelId, "RochetI18NDownloaderAgent", NotificationManager.IMPORTANCE_DEFAULT);
             notifyManager.createNotificationChannel(channel);
         }
