@@ -104,20 +104,20 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
             // Splits path at its last '/' or '\': "a/b/c.zip" gives dest "a/b/" and fileName
             // "c.zip", "a\b\c.zip" gives dest "a\b" with no trailing separator, and "c.zip" gives
             // dest "" and fileName "c.zip".
-            int filepathSepPos = path.lastIndexOf('/');
-            int filepathSepPos2 = path.lastIndexOf('\\');
+            int lastSlashPos = path.lastIndexOf('/');
+            int lastBackslashPos = path.lastIndexOf('\\');
             String dest = "";
             String fileName;
-            if(filepathSepPos == -1&&filepathSepPos2==-1){
+            if(lastSlashPos == -1&&lastBackslashPos==-1){
                 dest = "";
                 fileName = path;
             }else{
-                int maxidx = Math.max(filepathSepPos, filepathSepPos2);
-                fileName = path.substring(maxidx+1);
-                if(maxidx == filepathSepPos2){
-                    dest = path.substring(0,maxidx);
+                int lastSepPos = Math.max(lastSlashPos, lastBackslashPos);
+                fileName = path.substring(lastSepPos+1);
+                if(lastSepPos == lastBackslashPos){
+                    dest = path.substring(0,lastSepPos);
                 }else{
-                    dest = path.substring(0,maxidx+1);
+                    dest = path.substring(0,lastSepPos+1);
                 }
             }
 
