@@ -121,11 +121,11 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
                 }
             }
 
-            DownloadConfig.Builder builder1 = new DownloadConfig.Builder(context,url);
-            builder1.setFilePath(dest).setFileName(fileName).setUrlList(urlList).setOnlyWifi(onlyWifi).setThrottleNetSpeed(throttleNetSpeed);
+            DownloadConfig.Builder configBuilder = new DownloadConfig.Builder(context,url);
+            configBuilder.setFilePath(dest).setFileName(fileName).setUrlList(urlList).setOnlyWifi(onlyWifi).setThrottleNetSpeed(throttleNetSpeed);
             // An MD5 is passed to the config only when the md5 text is non-empty.
             if(!md5.equals("")){
-                builder1.setMD5(md5);
+                configBuilder.setMD5(md5);
                 Logger.i(this.Tag,"set md5: "+md5);
             }
 
@@ -133,7 +133,7 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
             // first callback.
             downloadSet.add(url);
 
-            downloadService.startDownload(builder1.build(), new IDownloadListener() {
+            downloadService.startDownload(configBuilder.build(), new IDownloadListener() {
 
                 // These initializers run once when the listener is created, so notifyId is fixed
                 // for this download and notificationId advances once per started download.
@@ -146,23 +146,23 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
 
                 @Override
                 public void onProgress(DownloadStatusInfo downloadStatusInfo) {
-                    float v = downloadStatusInfo.getProgress();
+                    float progress = downloadStatusInfo.getProgress();
                     long now = System.currentTimeMillis();
                     // Both conditions must hold; because lastNotifyTime starts at creation, the
                     // first notification comes at least one second after start. Progress is scaled
                     // by 100 against a maximum of 100, so 0.42 shows as 42.
                     if(now-lastNotifyTime>=notifyInterval&&shouldNotify){
                         builder.setContentText("Downloading");
-                        builder.setProgress(100, (int) (100 * v), false);
+                        builder.setProgress(100, (int) (100 * progress), false);
                         notifyManager.notify(notifyId, builder.build());
                         lastNotifyTime = now;
                     }
-                    Logger.i(Tag,"download "+ v+" "+downloadStatusInfo.getDownloadedSize()+"/"+downloadStatusInfo.getTotalSize());
+                    Logger.i(Tag,"download "+ progress+" "+downloadStatusInfo.getDownloadedSize()+"/"+downloadStatusInfo.getTotalSize());
                     // Sent to the listener on every progress callback, whether or not the
                     // notification was throttled or suppressed.
                     JSONObject progressJson = new JSONObject();
                     try {
-                        progressJson.put("percent", v);
+                        progressJson.put("percent", progress);
                         progressJson.put("downloadedBytes", downloadStatusInfo.getDownloadedSize());
                         progressJson.put("totalBytes", downloadStatusInfo.getTotalSize());
                     } catch (JSONException e) {
