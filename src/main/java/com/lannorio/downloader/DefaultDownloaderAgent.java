@@ -12,7 +12,7 @@ public class DefaultDownloaderAgent extends DownloaderAgent
     }
 
     @Override
-    public void startDownload(String url, DownloaderListener listener)
+    public void startDownload(String downloadParams, DownloaderListener listener)
     {
 
     }
@@ -36,7 +36,7 @@ public class DefaultDownloaderAgent extends DownloaderAgent
     }
     
     @Override
-    public void startBatchDownload(String url, boolean flag, DownloaderListener listener)
+    public void startBatchDownload(String downloadParam, boolean showNotify, DownloaderListener listener)
     {
 
     }
@@ -48,7 +48,7 @@ public class DefaultDownloaderAgent extends DownloaderAgent
     }
     
     @Override
-    public void stopAll(boolean flag)
+    public void stopAll(boolean isDeleteDownloadedFile)
     {
 
     }

@@ -113,29 +113,29 @@ public abstract class DownloaderAgent implements ActivityListener, ApplicationLi
         OasisApplication.unregisterListener(this);
     }
 
-    public abstract void startDownload(String downloadUrl, DownloaderListener listener);
+    public abstract void startDownload(String downloadParams, DownloaderListener listener);
 
-    public abstract void resumeDownload(String s);
+    public abstract void resumeDownload(String url);
 
     public abstract void setThrottleNetSpeed(String url, long speed);
 
-    public abstract void stopDownload(String s);
+    public abstract void stopDownload(String url);
 
     public long setMaxDownloadSpeed(long speed) {
         return 0;
     }
 
-    public abstract void startBatchDownload(String s, boolean flag, DownloaderListener listener);
+    public abstract void startBatchDownload(String downloadParam, boolean showNotify, DownloaderListener listener);
 
-    public abstract void pauseDownload(String s);
+    public abstract void pauseDownload(String url);
 
-    public abstract void stopAll(boolean flag);
+    public abstract void stopAll(boolean isDeleteDownloadedFile);
 
     public abstract void setWorkerCount(int workerCount);
 
     public abstract int getWorkerCount();
 
-    public void setOnlyWifi(String url, boolean flag) {
+    public void setOnlyWifi(String url, boolean onlyWifi) {
         Logger.w(Tag, "setOnlyWifi: not support!");
     }
 
