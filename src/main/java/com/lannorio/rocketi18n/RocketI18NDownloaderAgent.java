@@ -249,7 +249,7 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
     }
 
     @Override
-    public void startBatchDownload(String params, boolean onlyWifi, DownloaderListener listener) {
+    public void startBatchDownload(String params, boolean showNotify, DownloaderListener listener) {
         return;
 
     }
