@@ -72,10 +72,10 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
             }
 
             @Override
-            public void onUploading(long l, String taskId) {
+            public void onUploading(long progress, String taskId) {
                 // The SDK's long progress value is narrowed to int, so 45L arrives as 45, and
                 // values above Integer.MAX_VALUE would wrap around.
-                progressListener.onUploading((int)l, taskId);
+                progressListener.onUploading((int)progress, taskId);
             }
 
             @Override
@@ -126,26 +126,26 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
                 Logger.i(TAG, "DownloadImageSuccess: "+new Gson().toJson(result));
                 // Success always carries code 0 and the URL reported by the SDK result, alongside
                 // the task id.
-                DownloadResult dr = new DownloadResult();
-                dr.taskId=taskId;
-                dr.url=result.getUrl();
-                dr.code = 0;
+                DownloadResult downloadResult = new DownloadResult();
+                downloadResult.taskId=taskId;
+                downloadResult.url=result.getUrl();
+                downloadResult.code = 0;
 
-                String json = new Gson().toJson(dr);
+                String json = new Gson().toJson(downloadResult);
                 downloadListener.onSuccess(true, json);
             }
 
             @Override
             public void onDownloadFailed(GSDKError result, String taskId) {
                 Logger.i(TAG, "DownloadImageFailed: "+new Gson().toJson(result));
-                DownloadResult dr = new DownloadResult();
-                dr.taskId=taskId;
+                DownloadResult downloadResult = new DownloadResult();
+                downloadResult.taskId=taskId;
                 // Failure reuses the same JSON shape, with an empty url and the SDK error code, so
                 // the listener can parse both cases alike.
-                dr.url="";
-                dr.code = result.getCode();
+                downloadResult.url="";
+                downloadResult.code = result.getCode();
 
-                String json = new Gson().toJson(dr);
+                String json = new Gson().toJson(downloadResult);
                 downloadListener.onFailed(false, json);
             }
         });
@@ -209,8 +209,8 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
             }
 
             @Override
-            public void onUploading(long l, String taskId) {
-                progressListener.onUploading((int)l, taskId);
+            public void onUploading(long progress, String taskId) {
+                progressListener.onUploading((int)progress, taskId);
             }
 
             @Override
@@ -231,9 +231,9 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
         IMediaUploadService component = Rocket.getInstance().getComponent(IMediaUploadService.class);
         // The argument must be a JSON array of strings, for example ["u1","u2"], which becomes a
         // two-element array of URLs.
-        String[] ary = new Gson().fromJson(jsonArrayStr, String[].class);
+        String[] urls = new Gson().fromJson(jsonArrayStr, String[].class);
 
-        component.fetchGameImages(ActivityManager.getActivity(), ary, dir_name, new DownloadImagesCallback() {
+        component.fetchGameImages(ActivityManager.getActivity(), urls, dir_name, new DownloadImagesCallback() {
             @Override
             public void onDownloadSuccess(Map<String, String> directoryMap, String dir) {
                 Logger.i(TAG, "DownloadImagesSuccess: "+new Gson().toJson(directoryMap));
@@ -257,12 +257,12 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
                 Logger.i(TAG, "DownloadImagesFailed: "+new Gson().toJson(result));
                 // The batch failure is reported in the single-download shape, with an empty url
                 // and the SDK error code.
-                DownloadResult dr = new DownloadResult();
-                dr.taskId=taskId;
-                dr.url="";
-                dr.code = result.getCode();
+                DownloadResult downloadResult = new DownloadResult();
+                downloadResult.taskId=taskId;
+                downloadResult.url="";
+                downloadResult.code = result.getCode();
 
-                String json = new Gson().toJson(dr);
+                String json = new Gson().toJson(downloadResult);
                 downloadListener.onFailed(false, json);
             }
         });
@@ -286,9 +286,9 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
         int code;
         String taskId;
 
-        UploadResult(int c, String t){
-            code = c;
-            taskId = t;
+        UploadResult(int code, String taskId){
+            this.code = code;
+            this.taskId = taskId;
         }
     }
 
