@@ -60,7 +60,7 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
                 // Branches on the Boolean in the result's third component: true gives code 0 and
                 // false gives -1. Both branches report the completion flag as true; the flag is
                 // false only in onUploadFailed. The value is unboxed, so it must not be null here.
-                if(true == result.component3().booleanValue()) {
+                if(result.component3()) {
                     UploadResult uploadResult = new UploadResult(0, taskId);
                     String json = new Gson().toJson(uploadResult);
                     flagListener.onUpdateComplete(true, json);
@@ -197,7 +197,7 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
             public void onUploadSuccess(UploadImageResult result, String taskId) {
                 Logger.i(TAG, "oneKeyUploadGameImage success: "+result.toString());
 
-                if(true == result.component3().booleanValue()) {
+                if(result.component3()) {
                     UploadResult uploadResult = new UploadResult(0, taskId);
                     String json = new Gson().toJson(uploadResult);
                     uploadListener.onUpdateComplete(true, json);
