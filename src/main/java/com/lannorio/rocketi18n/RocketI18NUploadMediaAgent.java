@@ -243,7 +243,7 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
                     // The success JSON has the keys "data" (the directory map from the SDK, as a
                     // JSON object) and "extra" (the directory string).
                     obj.put("data", new JSONObject(directoryMap));
-                    obj.put("extra", (Object) dir);
+                    obj.put("extra", dir);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
