@@ -22,8 +22,8 @@ class SplashAttachRunnable implements Runnable {
         
         // Posted on this view, so its laid-out size is read here; INVISIBLE views still keep their
         // size.
-        int viewHeight = delayTask.splashView.getHeight();
-        int viewWidth = delayTask.splashView.getWidth();
+        int viewHeight = delayTask.contentView.getHeight();
+        int viewWidth = delayTask.contentView.getWidth();
 
         FrameLayout.LayoutParams pzlayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         delayTask.activity.addContentView(delayTask.splashImage, pzlayoutParams);

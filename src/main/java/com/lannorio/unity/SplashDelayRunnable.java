@@ -10,12 +10,12 @@ import android.widget.ImageView;
 class SplashDelayRunnable implements Runnable {
 
     final OasisPlayerActivity activity;
-    final View splashView;
+    final View contentView;
     final ImageView splashImage;
 
-    SplashDelayRunnable(OasisPlayerActivity activity, View splashView, ImageView splashImage){
+    SplashDelayRunnable(OasisPlayerActivity activity, View contentView, ImageView splashImage){
         this.activity = activity;
-        this.splashView = splashView;
+        this.contentView = contentView;
         this.splashImage = splashImage;
     }
 
@@ -23,6 +23,6 @@ class SplashDelayRunnable implements Runnable {
     public void run() {
         // Posts to the game view's queue, so the attach step runs on the UI thread after that
         // view's pending work.
-        splashView.post(new SplashAttachRunnable(this));
+        contentView.post(new SplashAttachRunnable(this));
     }
 }
