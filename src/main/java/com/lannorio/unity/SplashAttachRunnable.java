@@ -25,8 +25,8 @@ class SplashAttachRunnable implements Runnable {
         int viewHeight = delayTask.contentView.getHeight();
         int viewWidth = delayTask.contentView.getWidth();
 
-        FrameLayout.LayoutParams pzlayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        delayTask.activity.addContentView(delayTask.splashImage, pzlayoutParams);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        delayTask.activity.addContentView(delayTask.splashImage, layoutParams);
         // Alpha 0 keeps the image unseen until SplashLayoutRunnable has sized it. Posting to the
         // image lets the image's own layout happen first.
         delayTask.splashImage.setAlpha(0.0f);

@@ -34,23 +34,23 @@ class SplashLayoutRunnable implements Runnable {
         // ScaleFitHeightCenter matches the content view height and ScaleFitWidthCenter its width,
         // with one factor for both sides; e.g. a 512x256 image on a 1080-high view gives 4.21875
         // and 2160x1080. Other modes keep the size.
-        float aspect = 1.0f;
+        float scale = 1.0f;
         switch (attachTask.delayTask.activity.splashAlign)
         {
             case ScaleFitHeightCenter:
-                aspect = viewHeight * 1.0f / originalHeight;
+                scale = viewHeight * 1.0f / originalHeight;
                 break;
             case ScaleFitWidthCenter:
-                aspect = viewWidth * 1.0f / originalWidth;
+                scale = viewWidth * 1.0f / originalWidth;
                 break;
             default:
                 break;
         }
 
-        FrameLayout.LayoutParams pzlayoutParams = new FrameLayout.LayoutParams((int)(originalWidth * aspect), (int)(originalHeight * aspect), Gravity.CENTER);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)(originalWidth * scale), (int)(originalHeight * scale), Gravity.CENTER);
         // FIT_XY fills the computed box, which keeps the image's own ratio.
         attachTask.delayTask.splashImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        attachTask.delayTask.splashImage.setLayoutParams(pzlayoutParams);
+        attachTask.delayTask.splashImage.setLayoutParams(layoutParams);
         attachTask.delayTask.splashImage.setAlpha(1f);
         attachTask.delayTask.splashImage.bringToFront();
 
