@@ -40,7 +40,7 @@ public class OasisPlayerActivity extends UnityPlayerActivity {
             getWindow().getDecorView().setBackgroundColor(Color.parseColor(this.getString(R.string.splash_background_color)));
 
             //初始化全屏沉浸模式
-            int uiOption = Build.VERSION.SDK_INT >= 19 ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION :
+            int uiOption = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION :
                     View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             // Below API 19 the sticky immersive flag is left out, so only fullscreen and hidden
             // navigation are requested.
