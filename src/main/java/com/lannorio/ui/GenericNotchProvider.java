@@ -53,8 +53,8 @@ public final class GenericNotchProvider implements NotchProvider
             return true;
 
         // Matches on the device model string, not the brand.
-        String brand = Build.MODEL;
-        if(brand.contains("DE106") || brand.contains("XT1943-1"))
+        String model = Build.MODEL;
+        if(model.contains("DE106") || model.contains("XT1943-1"))
             return true;
         
         return false;
@@ -71,12 +71,12 @@ public final class GenericNotchProvider implements NotchProvider
         }
         else 
         {
-            String brand = Build.MODEL;
-            if(brand.contains("DE106"))
+            String model = Build.MODEL;
+            if(model.contains("DE106"))
             {
                 safeFullSize = new Point(2242, 1080);
             }
-            else if(brand.contains("XT1943-1"))
+            else if(model.contains("XT1943-1"))
             {
                 safeFullSize = new Point(2246, 1080);
             }
