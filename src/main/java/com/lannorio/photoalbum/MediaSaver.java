@@ -168,7 +168,7 @@ public class MediaSaver {
         if(copyFile(file, out)) {
           // _data carries the absolute path, so the inserted row points at the copied file.
           contentValues.put("_data", dcimFile.getAbsolutePath());
-          Uri contentResolver = context.getContentResolver().insert(contentUri, contentValues);
+          context.getContentResolver().insert(contentUri, contentValues);
           Logger.d("Unity", "Saved media to: " + dcimFile.getPath());
           Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
           Uri fileContentUri = Uri.fromFile(dcimFile);
