@@ -193,17 +193,17 @@ public class MediaSaver {
       contentValues.put("relative_path", (audio ? Environment.DIRECTORY_MUSIC : Environment.DIRECTORY_DCIM) + "/" + folderName);
       contentValues.put("datetaken", System.currentTimeMillis());
       contentValues.put("is_pending", true);
-      Uri contentResolver = context.getContentResolver().insert(contentUri, contentValues);
-      if (contentResolver != null)
+      Uri itemUri = context.getContentResolver().insert(contentUri, contentValues);
+      if (itemUri != null)
       {
         try {
           // copyFile closes the stream from openOutputStream; is_pending is cleared by update only
           // after a full copy, reusing the same values, and a failed copy deletes the pending row.
-          if(copyFile(file, context.getContentResolver().openOutputStream(contentResolver))){
+          if(copyFile(file, context.getContentResolver().openOutputStream(itemUri))){
             contentValues.put("is_pending", false);
-            context.getContentResolver().update(contentResolver, contentValues, null, null);
+            context.getContentResolver().update(itemUri, contentValues, null, null);
           }else{
-            context.getContentResolver().delete(contentResolver, null, null);
+            context.getContentResolver().delete(itemUri, null, null);
             listener.onSaveResult(false);
             return;
           }
@@ -212,7 +212,7 @@ public class MediaSaver {
           Logger.e("Unity", "Exception:", e);
           listener.onSaveResult(false);
           // On an exception the half-written row is deleted, so no pending entry remains.
-          context.getContentResolver().delete(contentResolver, null, null);
+          context.getContentResolver().delete(itemUri, null, null);
         }
       }
       else {
