@@ -94,10 +94,10 @@ public class MediaSaver {
       return;
     }
 
-    // destFilename keeps what follows the last char 47 of the path, or the whole path when there
-    // is none; extension is what follows the last char 46, or is empty.
-    int start = srcFilename.lastIndexOf(47);
-    int dot = srcFilename.lastIndexOf(46);
+    // destFilename keeps what follows the last '/' of the path, or the whole path when there
+    // is none; extension is what follows the last '.', or is empty.
+    int start = srcFilename.lastIndexOf('/');
+    int dot = srcFilename.lastIndexOf('.');
     String destFilename = start >= 0?srcFilename.substring(start + 1):srcFilename;
     String extension = dot >= 0?srcFilename.substring(dot + 1):"";
     String mimeType = null;
