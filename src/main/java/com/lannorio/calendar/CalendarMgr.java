@@ -119,10 +119,10 @@ public class CalendarMgr {
             eventValues.put(CalendarContract.Events.EVENT_LOCATION,   CalendarMgr.context.getString(R.string.appName));
             eventValues.put(CalendarContract.Events.EVENT_TIMEZONE,   TimeZone.getDefault().getID());
 
-            Uri result1 = context.getContentResolver().insert(Uri.parse(eventsUri), eventValues);
+            Uri insertedEvent = context.getContentResolver().insert(Uri.parse(eventsUri), eventValues);
             // If the insert returns null, parseId throws; the catch below then turns the result
             // into -1.
-            eventId = ContentUris.parseId(result1);
+            eventId = ContentUris.parseId(insertedEvent);
 
             Logger.i(TAG, "eventId:" + String.valueOf(eventId));
 
@@ -140,10 +140,10 @@ public class CalendarMgr {
             reminderValues.put(CalendarContract.Reminders.MINUTES,       1);
             reminderValues.put(CalendarContract.Reminders.METHOD,        CalendarContract.Reminders.METHOD_ALERT);
 
-            Uri result2 = context.getContentResolver().insert(Uri.parse(remindersUri), reminderValues);
+            Uri insertedReminder = context.getContentResolver().insert(Uri.parse(remindersUri), reminderValues);
             // If the reminder insert fails, the call reports failure with "-1" and the event row
             // already inserted stays in place.
-            if(result2 == null || ContentUris.parseId(result2) == 0) {
+            if(insertedReminder == null || ContentUris.parseId(insertedReminder) == 0) {
                 eventId = -1;
             }
         }catch (Exception exception){
@@ -167,8 +167,8 @@ public class CalendarMgr {
             return calendarId;
         }
 
-        long calendarId2 = insertDefaultCalendar(context);
-        if(calendarId2 >= 0) {
+        long newCalendarId = insertDefaultCalendar(context);
+        if(newCalendarId >= 0) {
             return queryCalendarId(context);
         }
         return -1;
