@@ -182,9 +182,6 @@ public class CalendarMgr {
         Uri calendarUri = Uri.parse(calendarsUri);
         Cursor cursor = context.getContentResolver().query(calendarUri, null, null, null, null);
         if (cursor == null){
-            if (cursor != null) {
-                cursor.close();
-            }
             return -1;
         }
         try{
@@ -270,9 +267,6 @@ public class CalendarMgr {
         if (cursor == null){
             if(listener != null) {
                 listener.onResult(false, eventId);
-            }
-            if (cursor != null) {
-                cursor.close();
             }
             return;
         }
