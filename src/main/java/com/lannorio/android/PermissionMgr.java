@@ -36,12 +36,12 @@ public class PermissionMgr {
      * the request in those cases; otherwise returns true only if the permission is granted.
      */
     public static boolean haveAuthorized(Activity activity, String permission) {
-        boolean result = permission != null && permission.length() > 0
+        boolean denied = permission != null && permission.length() > 0
                 && activity != null
                 && ActivityCompat.checkSelfPermission(activity, permission)
                 != PackageManager.PERMISSION_GRANTED;
 
-        return ! result;
+        return ! denied;
     }
 
     public static boolean haveAuthorized(String permission) {
@@ -83,19 +83,19 @@ public class PermissionMgr {
 
     static public boolean requestPermissions(Activity activity, String[] permissions, int requestCode){
         try{
-            ArrayList<String> mList = new ArrayList<>();
+            ArrayList<String> notGranted = new ArrayList<>();
             for(int i = 0; i < permissions.length; i++){
                 if (!haveAuthorized(activity, permissions[i])){
-                    mList.add(permissions[i]);
+                    notGranted.add(permissions[i]);
                 }
             }
             // If every permission is already granted, the request is still issued, with an empty
             // array.
-            String[] mRequestPermissions = new String[mList.size()];
-            for(int i = 0; i < mRequestPermissions.length; i++){
-                mRequestPermissions[i] = mList.get(i);
+            String[] toRequest = new String[notGranted.size()];
+            for(int i = 0; i < toRequest.length; i++){
+                toRequest[i] = notGranted.get(i);
             }
-            ActivityCompat.requestPermissions(activity, mRequestPermissions, requestCode);
+            ActivityCompat.requestPermissions(activity, toRequest, requestCode);
             return true;
         }catch (Exception e){
             Logger.e(TAG, e.toString());
