@@ -39,11 +39,11 @@ class PermissionResultListener extends ActivityListenerAdapter {
             if (!PermissionMgr.taskIdMap.isEmpty()) {
                 // Picks any still-pending permission. ConcurrentHashMap gives no ordering, so the
                 // queue is not first-in, first-out.
-                String key = (String)PermissionMgr.taskIdMap.keys().nextElement();
-                Integer task_id = PermissionMgr.taskIdMap.get(key);
-                assert task_id != null;
+                String nextPermission = (String)PermissionMgr.taskIdMap.keys().nextElement();
+                Integer nextTaskId = PermissionMgr.taskIdMap.get(nextPermission);
+                assert nextTaskId != null;
                 ActivityCompat.requestPermissions(ActivityManager.getActivity(),
-                        new String[]{key}, task_id);
+                        new String[]{nextPermission}, nextTaskId);
             }
         }
     }
