@@ -39,7 +39,7 @@ class PermissionResultListener extends ActivityListenerAdapter {
             if (!PermissionMgr.taskIdMap.isEmpty()) {
                 // Picks any still-pending permission. ConcurrentHashMap gives no ordering, so the
                 // queue is not first-in, first-out.
-                String nextPermission = (String)PermissionMgr.taskIdMap.keys().nextElement();
+                String nextPermission = PermissionMgr.taskIdMap.keys().nextElement();
                 Integer nextTaskId = PermissionMgr.taskIdMap.get(nextPermission);
                 assert nextTaskId != null;
                 ActivityCompat.requestPermissions(ActivityManager.getActivity(),

@@ -55,7 +55,7 @@ public final class WebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview);
 
-        WebView webView = (WebView)findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
 
         webView.getSettings().setDomStorageEnabled(true);
 
