@@ -22,18 +22,18 @@ public final class WebViewActivity extends Activity {
 
         // The prefix check is case-sensitive, and a null url throws.
         if (url.startsWith("mailto:")) {
-            MailTo mt = MailTo.parse(url);
-            Logger.i("Email to", " " + mt.getTo());
-            Logger.i("Email subject", " " + mt.getSubject());
-            Logger.i("Email body", " " + mt.getBody());
-            Intent i = new Intent(Intent.ACTION_SEND);
+            MailTo mailTo = MailTo.parse(url);
+            Logger.i("Email to", " " + mailTo.getTo());
+            Logger.i("Email subject", " " + mailTo.getSubject());
+            Logger.i("Email body", " " + mailTo.getBody());
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
             // The message/rfc822 type limits the chooser to apps that handle email.
-            i.setType("message/rfc822");
-            i.putExtra(Intent.EXTRA_EMAIL, new String[]{mt.getTo()});
-            i.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-            i.putExtra(Intent.EXTRA_TEXT, mt.getBody());
+            emailIntent.setType("message/rfc822");
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
+            emailIntent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
             Activity activity = ActivityManager.getActivity();
-            activity.startActivity(Intent.createChooser(i, "Send Email"));
+            activity.startActivity(Intent.createChooser(emailIntent, "Send Email"));
             return;
         }
 

@@ -48,23 +48,23 @@ class WebViewLinkHandler extends WebViewClient {
         }
         if (url.startsWith("mailto:")) {
             try {
-                MailTo mt = MailTo.parse(url);
-                String email    = mt.getTo();
-                String subject  = mt.getSubject();
-                String body     = mt.getBody();
+                MailTo mailTo = MailTo.parse(url);
+                String email    = mailTo.getTo();
+                String subject  = mailTo.getSubject();
+                String body     = mailTo.getBody();
                 Logger.i("Email", "mailto: " + email);
                 Logger.i("Email", "subject: " + subject);
                 Logger.i("Email", "body: " + body);
 
 
-                Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain");
-                i.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
-                i.putExtra(Intent.EXTRA_SUBJECT, subject);
-                i.putExtra(Intent.EXTRA_TEXT, body);
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                emailIntent.setType("text/plain");
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                emailIntent.putExtra(Intent.EXTRA_TEXT, body);
 
                 Activity oasis_activity = ActivityManager.getActivity();
-                oasis_activity.startActivity(Intent.createChooser(i, "Send Email"));
+                oasis_activity.startActivity(Intent.createChooser(emailIntent, "Send Email"));
                 return true;
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
