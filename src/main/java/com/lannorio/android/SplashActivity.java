@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
      * Durations are whole milliseconds, so comparing against this threshold means any value of
      * zero or less counts as "no delay".
      */
-    private final float epsilon = 0.0001f;
+    final float epsilon = 0.0001f;
     private final String tag = SplashActivity.class.getName();
 
     /**

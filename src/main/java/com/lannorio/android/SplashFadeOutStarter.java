@@ -13,7 +13,7 @@ class SplashFadeOutStarter implements Runnable {
 
     @Override
     public void run() {
-        if (activity.fadeOutTime <= 0.0001f)
+        if (activity.fadeOutTime <= activity.epsilon)
             activity.finishAction.run();
         else {
             activity.splashImageView
