@@ -15,7 +15,7 @@ class DialogClickAdapter implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         listener.onClick();
     }
 }

@@ -15,7 +15,7 @@ class DialogClickRelay implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         listener.onClick();
     }
 }
