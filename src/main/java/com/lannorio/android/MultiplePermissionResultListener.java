@@ -14,8 +14,8 @@ class MultiplePermissionResultListener extends ActivityListenerAdapter {
 
         boolean isSuccess = false;
         Logger.i(MultiplePermissionMgr.TAG, "onRequestPermissionsResult");
-        for (String str : permissions) {
-            Logger.i(MultiplePermissionMgr.TAG, "onRequestPermissionsResult, " + str);
+        for (String permission : permissions) {
+            Logger.i(MultiplePermissionMgr.TAG, "onRequestPermissionsResult, " + permission);
         }
         // Empty arrays arrive when the request is interrupted; they are ignored, so the listener
         // is not called.
