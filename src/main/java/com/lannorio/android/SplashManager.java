@@ -11,8 +11,8 @@ public class SplashManager {
     public static String Tag = "com.lannorio.android.SplashManager";
     static ImageView staticSplashView = null;
 
-    public static void setStaticSplashImageView(ImageView siv) {
-        staticSplashView = siv;
+    public static void setStaticSplashImageView(ImageView imageView) {
+        staticSplashView = imageView;
     }
 
     public static void closeStaticSplashView() {
