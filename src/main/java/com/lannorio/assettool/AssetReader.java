@@ -63,8 +63,7 @@ public final class AssetReader {
      */
     public final InputStream open(String assetPath) {
         try {
-            InputStream input = assetManager.open(assetPath);
-            return input;
+            return assetManager.open(assetPath);
         } catch (Exception e) {
             Log.e("unity", "open file failed: " + assetPath, e);
             return null;
