@@ -78,13 +78,13 @@ public final class AssetReader {
             // offset 6.
             int fileSize = inputStream.available();
             byte[] buffer = new byte[fileSize];
-            int dataSize = fileSize;
-            while (dataSize > 0) {
-                int sz = inputStream.read(buffer, fileSize - dataSize, dataSize);
+            int remaining = fileSize;
+            while (remaining > 0) {
+                int sz = inputStream.read(buffer, fileSize - remaining, remaining);
                 // An early end of stream leaves the rest of the buffer as zeros.
                 if (sz == -1)
                     break; // End of stream.
-                dataSize -= sz;
+                remaining -= sz;
             }
             inputStream.close();
             return buffer;
