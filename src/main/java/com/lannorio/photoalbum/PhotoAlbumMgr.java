@@ -81,7 +81,7 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener {
 	}
 
 	@Override
-	public void attachBaseContext(Context arg0) {
+	public void attachBaseContext(Context base) {
 
 	}
 
@@ -123,8 +123,8 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener {
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
+	public void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
 
 	}
 
@@ -154,7 +154,7 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}
 
@@ -236,7 +236,7 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener {
 	}
 
 	@Override
-	public void onTrimMemory(Application paramApplication, int paramInt) {
+	public void onTrimMemory(Application application, int level) {
 
 	}
 
