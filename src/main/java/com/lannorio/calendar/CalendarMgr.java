@@ -124,7 +124,7 @@ public class CalendarMgr {
             // into -1.
             eventId = ContentUris.parseId(insertedEvent);
 
-            Logger.i(TAG, "eventId:" + String.valueOf(eventId));
+            Logger.i(TAG, "eventId:" + eventId);
 
             // An id of 0 is reported at once as failure with "0", and no reminder is added.
             if(eventId == 0) {

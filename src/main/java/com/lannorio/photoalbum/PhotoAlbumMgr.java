@@ -178,7 +178,7 @@ public class PhotoAlbumMgr implements ApplicationListener, ActivityListener {
 			String[] permissions, int[] grantResults) {
 		Logger.d(TAG,
 				"onRequestPermissionsResult requestCode:"
-						+ String.valueOf(requestCode));
+						+ requestCode);
 
 		// Only request code 1, the code used by requestPermission, is handled; results for other
 		// codes are ignored.
