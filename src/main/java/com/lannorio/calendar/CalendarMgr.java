@@ -239,7 +239,7 @@ public class CalendarMgr {
 
     /**
      * Reports false with "null" for a null id, and false with the id when there is no context or
-     * the events query returns null. A non-numeric id makes Long.valueOf throw, which leaves the
+     * the events query returns null. A non-numeric id makes Long.parseLong throw, which leaves the
      * method after the cursor is closed.
      */
     public void deleteCalendarEventImp(String eventId, CalendarListener listener) {
@@ -271,7 +271,7 @@ public class CalendarMgr {
             return;
         }
         try {
-            long id = Long.valueOf(eventId);
+            long id = Long.parseLong(eventId);
             if(cursor.getCount() > 0) {
                 Uri eventuri = ContentUris.withAppendedId(Uri.parse(eventsUri), id);
                 int result = runContext.getContentResolver().delete(eventuri, null, null);
