@@ -2,7 +2,7 @@
  * Adapts the game's channel interface to the Rocket SDK. Each overridden call takes the current
  * activity or the stored Application, forwards to Rocket.getInstance() or one of its components,
  * and turns the SDK result objects into JSON strings for the listener the game passed in. SDK
- * start-up begins in onApplicationCreate, which stores the Application in thisAppIns and runs
+ * start-up begins in onApplicationCreate, which stores the Application and runs
  * initGsdk; a later initialize call from the game either reuses that outcome or retries after a
  * failure. Login, switch and logout results all pass through shared helpers that report to the
  * single AccountListener from setAccountListener, and most replies copy the SDK error code and
@@ -120,7 +120,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 	 * Null until onApplicationCreate runs; every method that hands it to Rocket or Toast depends
 	 * on that call having happened first.
 	 */
-	private Application thisAppIns = null;
+	private Application application = null;
 	/**
 	 * Bound to the main looper so initialize can run initGsdk on the main thread whatever thread
 	 * the game calls from.
@@ -158,12 +158,12 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 	}
 
 	/**
-	 * The debug, BOE and sandbox switches below all pass thisAppIns to the SDK, so they assume
-	 * onApplicationCreate has already stored the Application.
+	 * The debug, BOE and sandbox switches below all pass the stored Application to the SDK, so
+	 * they assume onApplicationCreate has already stored it.
 	 */
 	@Override
 	public void setDebug(boolean isDebug) {
-		Rocket.getInstance().setDebug(thisAppIns, isDebug);
+		Rocket.getInstance().setDebug(application, isDebug);
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 
 	@Override
 	public void setBOEEnable(boolean isBoeEnable, String boeChannel) {
-		Rocket.getInstance().setBOEEnable(thisAppIns, isBoeEnable, boeChannel);
+		Rocket.getInstance().setBOEEnable(application, isBoeEnable, boeChannel);
 	}
 
 	/**
@@ -181,20 +181,20 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 	 */
 	@Override
 	public boolean isBOEEnable() {
-		Toast.makeText(thisAppIns, "请重启客户端!", Toast.LENGTH_LONG).show();
-		return Rocket.getInstance().isBOEEnable(thisAppIns);
+		Toast.makeText(application, "请重启客户端!", Toast.LENGTH_LONG).show();
+		return Rocket.getInstance().isBOEEnable(application);
 	}
 	/**
 	 * The toast is shown before the new sandbox value is handed to the SDK.
 	 */
 	@Override
 	public void setSandboxEnable(boolean isEnable) {
-		Toast.makeText(thisAppIns, "请重启客户端!", Toast.LENGTH_LONG).show();
-		Rocket.getInstance().setSandboxEnable(thisAppIns, isEnable);
+		Toast.makeText(application, "请重启客户端!", Toast.LENGTH_LONG).show();
+		Rocket.getInstance().setSandboxEnable(application, isEnable);
 	}
 	@Override
 	public boolean isSandboxEnable() {
-		return Rocket.getInstance().isSandboxEnable(thisAppIns);
+		return Rocket.getInstance().isSandboxEnable(application);
 	}
 
 	/**
@@ -224,7 +224,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 					mMainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							initGsdk(thisAppIns);
+							initGsdk(application);
 						}
 					});
 				} else {
@@ -235,7 +235,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 			mMainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					initGsdk(thisAppIns);
+					initGsdk(application);
 				}
 			});
 		}
@@ -753,7 +753,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 		}
 		// Passes the Application rather than an activity. Both outcomes send the goods JSON with
 		// code and message taken from getGsdkError().
-		Rocket.getInstance().queryGoods(thisAppIns, params, new IPayCallback<RocketGoods>() {
+		Rocket.getInstance().queryGoods(application, params, new IPayCallback<RocketGoods>() {
 			public void onSuccess(RocketGoods rocketGoods){
 				Logger.i("RocketI18N", "queryGoods success");
 				Gson gson = new Gson();
@@ -807,13 +807,13 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 	}
 
 	/**
-	 * Starts the init sequence. Storing the Application here is what makes thisAppIns usable by
-	 * the rest of the class, and the SDK init starts at once, before the game calls initialize.
+	 * Starts the init sequence. Storing the Application here is what makes it usable by the rest
+	 * of the class, and the SDK init starts at once, before the game calls initialize.
 	 */
 	@Override
 	public void onApplicationCreate(Application application) {
 		Logger.i("RocketI18N", "onApplicationCreate");
-		this.thisAppIns = application;
+		this.application = application;
 		initGsdk(application);
 	}
 
@@ -1104,9 +1104,9 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 
 	@Override
 	public void changeLanguage(String language){
-		// Reads the application context from thisAppIns, so this needs onApplicationCreate to have
-		// run.
-		Rocket.getInstance().changeLanguage(thisAppIns.getApplicationContext(), language);
+		// Reads the application context from the stored Application, so this needs
+		// onApplicationCreate to have run.
+		Rocket.getInstance().changeLanguage(application.getApplicationContext(), language);
 	}
 
 	@Override
@@ -1605,14 +1605,14 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 	/**
 	 * Compares the GSDK version configured in resources with the version the base class reports. A
 	 * mismatch only shows a long toast and init continues. It is reached through initGsdk, which
-	 * onApplicationCreate calls after storing thisAppIns, so the toast has a context.
+	 * onApplicationCreate calls after storing the Application, so the toast has a context.
 	 */
 	private void checkDebugAndVersion(Application application) {
 		String gsdkVersion = application.getString(com.lannorio.android.R.string.unity_config_gsdk_version);
 		String sdkVersion = super.getGSdkVersion();
 		Logger.i("RocketCN", "sdkVersion:"+sdkVersion+"  configVersion:" +gsdkVersion);
 		if (gsdkVersion.equals(sdkVersion) == false) {
-			Toast.makeText(thisAppIns, "gsdk version error!!", Toast.LENGTH_LONG).show();
+			Toast.makeText(this.application, "gsdk version error!!", Toast.LENGTH_LONG).show();
 		}
 	}
 
