@@ -265,8 +265,8 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 				JSONObject jsonObject = new JSONObject(appConfig);
 				// optString returns the value as text even when it is stored as a JSON number, so
 				// both "2" and 2 parse to 2.
-				String serverRegion = jsonObject.getJSONObject("app").optString("server_region", Integer.toString(-1));
-				this.serverRegion = Integer.parseInt(serverRegion);
+				String serverRegionText = jsonObject.getJSONObject("app").optString("server_region", Integer.toString(-1));
+				this.serverRegion = Integer.parseInt(serverRegionText);
 			} catch (Exception e) {
 				this.serverRegion = -1;
 			}
@@ -1130,11 +1130,11 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 			// params: {"from_source":"...","orientation":1}
 			try {
 				JSONObject jsonObject = new JSONObject(params);
-				String fromeSource = jsonObject.getString("from_source");
+				String fromSource = jsonObject.getString("from_source");
 				int orientation = jsonObject.getInt("orientation");
 
 				Bundle bundle = new Bundle();
-				bundle.putString("from_source", fromeSource);
+				bundle.putString("from_source", fromSource);
 				bundle.putInt("orientation", orientation);
 				service.showWebView(activity, url, title, bundle);
 			} catch (JSONException e) {
@@ -1158,8 +1158,8 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 			if (!params.isEmpty()) {
 				JSONObject jsonObject = new JSONObject(params);
 				if (jsonObject.has("from_source")) {
-					String fromeSource = jsonObject.getString("from_source");
-					bundle.putString("from_source", fromeSource);
+					String fromSource = jsonObject.getString("from_source");
+					bundle.putString("from_source", fromSource);
 				}
 
 				if (jsonObject.has("orientation")) {
@@ -1200,10 +1200,10 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 	 */
 	private JSONObject EncodeRocketProductInfo(RocketProductInfo rocketProductInfo){
 		Gson gson = new Gson();
-		String str = gson.toJson(rocketProductInfo);
+		String productJson = gson.toJson(rocketProductInfo);
 		JSONObject jsonProductInfo = new JSONObject();
 		try {
-			jsonProductInfo = new JSONObject(str);
+			jsonProductInfo = new JSONObject(productJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1292,15 +1292,15 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 		long kernelUserId = Long.parseLong(openId);
 		Rocket.getInstance().deleteHistoryAccount(kernelUserId, new IAccountCallback<Boolean>() {
 			@Override
-			public void onSuccess(Boolean aBoolean) {
-				Logger.i("Rocket18N", "Delete History Account Suc :" + aBoolean);
-				listener.onSuccess(aBoolean);
+			public void onSuccess(Boolean result) {
+				Logger.i("Rocket18N", "Delete History Account Suc :" + result);
+				listener.onSuccess(result);
 			}
 
 			@Override
-			public void onFailed(Boolean aBoolean) {
-				Logger.i("Rocket18N", "Delete History Account Fail :" + aBoolean);
-				listener.onFailed(aBoolean);
+			public void onFailed(Boolean result) {
+				Logger.i("Rocket18N", "Delete History Account Fail :" + result);
+				listener.onFailed(result);
 			}
 		});
 	}
@@ -1360,9 +1360,9 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 	private static SuccessionCodeInfo CastSuccessionCodeInfo(String param) {
 		Logger.i("RocketI18N", "CastSuccessionCodeInfo: : "  );
 		Gson gson = new Gson();
-		SuccessionCodeInfo tempParams = gson.fromJson(param, SuccessionCodeInfo.class);
-		Logger.i("RocketI18N ", gson.toJson(tempParams)  );
-		return tempParams;
+		SuccessionCodeInfo successionCodeInfo = gson.fromJson(param, SuccessionCodeInfo.class);
+		Logger.i("RocketI18N ", gson.toJson(successionCodeInfo)  );
+		return successionCodeInfo;
 	}
 
 	@Override
@@ -1608,10 +1608,10 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 	 * onApplicationCreate calls after storing the Application, so the toast has a context.
 	 */
 	private void checkDebugAndVersion(Application application) {
-		String gsdkVersion = application.getString(com.lannorio.android.R.string.unity_config_gsdk_version);
+		String configVersion = application.getString(com.lannorio.android.R.string.unity_config_gsdk_version);
 		String sdkVersion = super.getGSdkVersion();
-		Logger.i("RocketCN", "sdkVersion:"+sdkVersion+"  configVersion:" +gsdkVersion);
-		if (gsdkVersion.equals(sdkVersion) == false) {
+		Logger.i("RocketCN", "sdkVersion:"+sdkVersion+"  configVersion:" +configVersion);
+		if (configVersion.equals(sdkVersion) == false) {
 			Toast.makeText(this.application, "gsdk version error!!", Toast.LENGTH_LONG).show();
 		}
 	}
