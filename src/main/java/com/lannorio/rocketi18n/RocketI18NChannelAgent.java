@@ -602,7 +602,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 			public void onSuccess(UserInfoResult userInfoResult) {
 				Gson gson = new Gson();
 				String userInfoResultJson = gson.toJson(userInfoResult);
-				com.lannorio.Logger.Logger.d("RocketI18NSDK Agent", "bindAccountNoUI Success" + userInfoResultJson);
+				Logger.d("RocketI18NSDK Agent", "bindAccountNoUI Success" + userInfoResultJson);
 				listener.onBindAccountSuccess(userInfoResultJson);
 			}
 
@@ -610,7 +610,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 			public void onFailed(UserInfoResult userInfoResult) {
 				Gson gson = new Gson();
 				String userInfoResultJson = gson.toJson(userInfoResult);
-				com.lannorio.Logger.Logger.d("RocketI18NSDK Agent", "bindAccountNoUI Fail" + userInfoResultJson);
+				Logger.d("RocketI18NSDK Agent", "bindAccountNoUI Fail" + userInfoResultJson);
 				listener.onBindAccountFail(userInfoResultJson);
 			}
 		});
@@ -857,7 +857,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 
 				// The upgrade callback is registered only when the upgrade agent resource names
 				// RocketI18NUpgradeAgent; builds configured with another upgrade agent skip it.
-				String upgradeAgentClass = application.getString(com.lannorio.android.R.string.upgrade_agent_class);
+				String upgradeAgentClass = application.getString(R.string.upgrade_agent_class);
 				String rocketI18NUpgradePackage = "com.lannorio.rocketi18n.RocketI18NUpgradeAgent";
 				if (upgradeAgentClass.equals(rocketI18NUpgradePackage)) {
 					Logger.i(TAG, "setUpgradeSDKCallback");
@@ -1608,7 +1608,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 	 * onApplicationCreate calls after storing the Application, so the toast has a context.
 	 */
 	private void checkDebugAndVersion(Application application) {
-		String configVersion = application.getString(com.lannorio.android.R.string.unity_config_gsdk_version);
+		String configVersion = application.getString(R.string.unity_config_gsdk_version);
 		String sdkVersion = super.getGSdkVersion();
 		Logger.i("RocketCN", "sdkVersion:"+sdkVersion+"  configVersion:" +configVersion);
 		if (configVersion.equals(sdkVersion) == false) {
