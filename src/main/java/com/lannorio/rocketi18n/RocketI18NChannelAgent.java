@@ -251,7 +251,6 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 	public int getServerRegion(){
 		if(this.serverRegion == null){
 			InputStream is = null;
-			Context context = this.context;
 			String appConfig = null;
 			try {
 				is = context.getResources().getAssets().open("config.json");
@@ -858,8 +857,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 				// The upgrade callback is registered only when the upgrade agent resource names
 				// RocketI18NUpgradeAgent; builds configured with another upgrade agent skip it.
 				String upgradeAgentClass = application.getString(R.string.upgrade_agent_class);
-				String rocketI18NUpgradePackage = "com.lannorio.rocketi18n.RocketI18NUpgradeAgent";
-				if (upgradeAgentClass.equals(rocketI18NUpgradePackage)) {
+				if (upgradeAgentClass.equals("com.lannorio.rocketi18n.RocketI18NUpgradeAgent")) {
 					Logger.i(TAG, "setUpgradeSDKCallback");
 					RocketI18NUpgradeAgent.setUpgradeSDKCallback();
 				}
@@ -915,8 +913,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 			// well; the IM, translate, voice and RTC blocks catch Exception only.
 			try {
 				Logger.i("RocketI18N", "Add Push module");
-				IPushService mIPushService = Rocket.getInstance().getComponent(IPushService.class);
-				optionalModules.add(mIPushService);
+				optionalModules.add(Rocket.getInstance().getComponent(IPushService.class));
 			} catch (Throwable e) {
 				Logger.e("RocketI18N", "Get IPushService.class failed:" + e.toString());
 			}
@@ -925,8 +922,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 		if (application.getString(R.string.share_agent_class).equals("com.lannorio.rocketi18n.RocketI18NShareAgent")) {
 			try {
 				Logger.i("RocketI18N", "Add Share module");
-				IShareService mIShareService = Rocket.getInstance().getComponent(IShareService.class);
-				optionalModules.add(mIShareService);
+				optionalModules.add(Rocket.getInstance().getComponent(IShareService.class));
 			} catch (Throwable e) {
 				Logger.e("RocketI18N", "Get IShareService.class failed:" + e.toString());
 			}
@@ -935,8 +931,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 		if (application.getString(R.string.im_agent_class).equals("com.lannorio.rocketi18n.RocketI18NIMAgent")) {
 			try {
 				Logger.i("RocketI18N", "Add IM module");
-				IIMService mIIMService = Rocket.getInstance().getComponent(IIMService.class);
-				optionalModules.add(mIIMService);
+				optionalModules.add(Rocket.getInstance().getComponent(IIMService.class));
 			} catch (Exception e) {
 				Logger.e("RocketI18N", "Get IIMService.class failed:" + e.toString());
 			}
@@ -945,8 +940,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 		if (application.getString(R.string.translate_agent_class).equals("com.lannorio.rocketi18n.RocketI18NTranslateAgent")) {
 			try {
 				Logger.i("RocketI18N", "Add translate module");
-				ITranslateService mITranslateService = Rocket.getInstance().getComponent(ITranslateService.class);
-				optionalModules.add(mITranslateService);
+				optionalModules.add(Rocket.getInstance().getComponent(ITranslateService.class));
 			} catch (Exception e) {
 				Logger.e("RocketI18N", "Get ITranslateService.class failed:" + e.toString());
 			}
@@ -955,8 +949,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 		if (application.getString(R.string.voice_agent_class).equals("com.lannorio.rocketi18n.RocketI18NVoiceAgent")) {
 			try {
 				Logger.i("RocketI18N", "Add Voice module");
-				IVoiceMessageService mIVoiceMessageService = Rocket.getInstance().getComponent(IVoiceMessageService.class);
-				optionalModules.add(mIVoiceMessageService);
+				optionalModules.add(Rocket.getInstance().getComponent(IVoiceMessageService.class));
 			} catch (Exception e) {
 				Logger.e("RocketI18N", "Get IVoiceMessageService.class failed" + e.toString());
 			}
@@ -966,8 +959,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 		if (rtcModuleClass.equals(application.getString(R.string.rtc_voice_agent_class))) {
 			try {
 				Logger.i("RocketI18N", "Add rtc voice module");
-				IRtcService mIRtcService = Rocket.getInstance().getComponent(IRtcService.class);
-				optionalModules.add(mIRtcService);
+				optionalModules.add(Rocket.getInstance().getComponent(IRtcService.class));
 			} catch (Exception e) {
 				Logger.e("RocketI18N", "Get IRtcService.class failed" + e.toString());
 			}
@@ -1280,8 +1272,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 	@Override
 	public String getSDKVersion(){
 		// Reads the version from the IRocketApi component.
-		IRocketApi rocketapi = Rocket.getInstance().getComponent(IRocketApi.class);
-		return rocketapi.getGSDKVersion();
+		return Rocket.getInstance().getComponent(IRocketApi.class).getGSDKVersion();
 	}
 
 	@Override
