@@ -980,7 +980,6 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 		// The base class handles the result first; then the same request code, result code and
 		// intent are forwarded to the SDK.
 		super.onActivityResult(requestCode, resultCode, data);
-		ActivityManager.getActivity();
 		Rocket.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
