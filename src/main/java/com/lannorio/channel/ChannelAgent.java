@@ -335,7 +335,7 @@ public abstract class ChannelAgent extends ActivityListenerAdapter implements Ap
     }
 
     @Override
-    public void onTrimMemory(Application application, int i) {
+    public void onTrimMemory(Application application, int level) {
     }
 
     @Override

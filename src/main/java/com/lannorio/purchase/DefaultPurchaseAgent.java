@@ -7,9 +7,9 @@ import com.lannorio.channel.PayListener;
 
 public final class DefaultPurchaseAgent extends PurchaseAgent {
 
-	public void pay(String paramString, PayListener paramPayListener) {
+	public void pay(String param, PayListener listener) {
 	}
 
-	public void queryGoods(String paramString, GoodsQueryCallback paramGoodsQueryCallback) {
+	public void queryGoods(String params, GoodsQueryCallback callback) {
 	}
 }

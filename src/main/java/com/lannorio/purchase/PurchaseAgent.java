@@ -25,11 +25,11 @@ import com.lannorio.channel.PayListener;
 
 public abstract class PurchaseAgent implements ApplicationListener, ActivityListener {
 
-	public static PurchaseAgent createInstance(Context paramContext) {
+	public static PurchaseAgent createInstance(Context context) {
 		// The assert is checked only when assertions are enabled.
 		assert (instance == null);
 		try {
-			String name = paramContext.getString(R.string.purchase_agent_class);
+			String name = context.getString(R.string.purchase_agent_class);
 			Log.i("PurchaseAgent", "Start to create the PurchaseAgent: " + name);
 			if (name.length() > 0) {
 				Class clz = Class.forName(name);
@@ -39,8 +39,8 @@ public abstract class PurchaseAgent implements ApplicationListener, ActivityList
 				// handles it.
 				instance = (PurchaseAgent) clz.newInstance();
 			}
-		} catch (Exception localException) {
-			Log.e("PurchaseAgent", "Create PurchaseAgent failed.", localException);
+		} catch (Exception e) {
+			Log.e("PurchaseAgent", "Create PurchaseAgent failed.", e);
 		}
 		// Reached with instance still null when the resource is empty or creation threw, so the
 		// returned instance is never null.
@@ -66,7 +66,7 @@ public abstract class PurchaseAgent implements ApplicationListener, ActivityList
 		ActivityManager.registerListener(this);
 	}
 
-	public void attachBaseContext(Context paramContext) {
+	public void attachBaseContext(Context base) {
 	}
 
 	public void finalize() {
@@ -74,50 +74,50 @@ public abstract class PurchaseAgent implements ApplicationListener, ActivityList
 		OasisApplication.unregisterListener(this);
 	}
 
-	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
-	public void onApplicationCreate(Application paramApplication) {
+	public void onApplicationCreate(Application application) {
 	}
 
 	public void onBackPressed() {
 	}
 
-	public void onConfigurationChanged(Configuration paramConfiguration) {
+	public void onConfigurationChanged(Configuration newConfig) {
 	}
 
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 	}
 
 	public void onDestroy() {
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}
 
-	public void onLowMemory(Application paramApplication) {
+	public void onLowMemory(Application application) {
 	}
 
-	public void onNewIntent(Intent paramIntent) {
+	public void onNewIntent(Intent intent) {
 	}
 
 	public void onPause() {
 	}
 
-	public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 	}
 
 	public void onRestart() {
 	}
 
-	public void onRestoreInstanceState(Bundle paramBundle) {
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
 	}
 
 	public void onResume() {
 	}
 
-	public void onSaveInstanceState(Bundle paramBundle) {
+	public void onSaveInstanceState(Bundle outState) {
 	}
 
 	public void onStart() {
@@ -126,15 +126,15 @@ public abstract class PurchaseAgent implements ApplicationListener, ActivityList
 	public void onStop() {
 	}
 
-	public void onTerminate(Application paramApplication) {
+	public void onTerminate(Application application) {
 	}
 
-	public void onTrimMemory(Application paramApplication, int paramInt) {
+	public void onTrimMemory(Application application, int level) {
 	}
 
-	public abstract void pay(String paramString, PayListener paramPayListener);
+	public abstract void pay(String param, PayListener listener);
 
-	public abstract void queryGoods(String paramString, GoodsQueryCallback paramGoodsQueryCallback);
+	public abstract void queryGoods(String params, GoodsQueryCallback callback);
 
 	private static PurchaseAgent instance = null;
 }

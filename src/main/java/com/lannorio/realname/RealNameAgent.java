@@ -108,7 +108,7 @@ public abstract class RealNameAgent implements ApplicationListener, ActivityList
     }
 
     @Override
-    public void onTrimMemory(Application application, int i) {
+    public void onTrimMemory(Application application, int level) {
     }
 
     @Override
