@@ -43,8 +43,8 @@ public final class ListenerController
 			return;
 		}
 
-		String Tag = listenerClass.getName();
-		listenersByType.remove( Tag );
+		String typeName = listenerClass.getName();
+		listenersByType.remove( typeName );
 	}
 
 	@SuppressWarnings("unchecked")
@@ -66,10 +66,10 @@ public final class ListenerController
 		List<T> result = new ArrayList<>();
 
 		// take action if we have the specified type listener
-		String Tag = listenerClass.getName();
-		if( listenersByType.containsKey( Tag ) )
+		String typeName = listenerClass.getName();
+		if( listenersByType.containsKey( typeName ) )
 		{
-			Set<BaseListener> listeners = listenersByType.get( Tag );
+			Set<BaseListener> listeners = listenersByType.get( typeName );
 			assert listeners != null;
 
 			for( BaseListener listener : listeners )
@@ -94,18 +94,18 @@ public final class ListenerController
 		}
 
 		// take action according to if we have registered the type listener before
-		String Tag = listener.getListenerTypeName();
+		String typeName = listener.getListenerTypeName();
 		// A duplicate registration leaves the set unchanged but still returns true.
-		if( listenersByType.containsKey( Tag ) )
+		if( listenersByType.containsKey( typeName ) )
 		{
-			Set<BaseListener> listeners = listenersByType.get( Tag );
+			Set<BaseListener> listeners = listenersByType.get( typeName );
 			Objects.requireNonNull( listeners ).add( listener );
 		} else
 		{
 			// Creates a concurrent set to match the map.
 			Set<BaseListener> listeners = Collections.newSetFromMap(new ConcurrentHashMap<>());
 			listeners.add( listener );
-			listenersByType.put( Tag, listeners );
+			listenersByType.put( typeName, listeners );
 		}
 
 		return true;
@@ -122,17 +122,17 @@ public final class ListenerController
 		}
 
 		// take action according to if we have registered the type listener before
-		String Tag = listener.getListenerTypeName();
-		if( listenersByType.containsKey( Tag ) )
+		String typeName = listener.getListenerTypeName();
+		if( listenersByType.containsKey( typeName ) )
 		{
-			Set<BaseListener> listeners = listenersByType.get( Tag );
+			Set<BaseListener> listeners = listenersByType.get( typeName );
 			assert listeners != null;
 			listeners.remove( listener );
 			// Removing the emptied set keeps containsKey true only for types that still have
 			// listeners.
 			if( listeners.isEmpty() )
 			{
-				listenersByType.remove( Tag );
+				listenersByType.remove( typeName );
 			}
 			// Returns true whenever the type is known, even if this particular listener was not in
 			// the set.
