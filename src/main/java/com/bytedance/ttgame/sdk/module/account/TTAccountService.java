@@ -331,23 +331,23 @@ public class TTAccountService implements ITTAccountService {
     }
 
     @Override
-    public void getHistoryAccounts(ICallback<List<UserInfoData>> voucher) {
+    public void getHistoryAccounts(ICallback<List<UserInfoData>> callback) {
         // Each history operation builds a fresh o and passes the callback straight through, so no
         // state is kept here between calls.
         o accountManager = new o();
-        accountManager.getAccountList(voucher);
+        accountManager.getAccountList(callback);
     }
 
     @Override
-    public void deleteHistoryAccount(UserInfoData accountInfo, ICallback<Boolean> voucher) {
+    public void deleteHistoryAccount(UserInfoData accountInfo, ICallback<Boolean> callback) {
         o accountManager = new o();
-        accountManager.deleteAccount(accountInfo, voucher);
+        accountManager.deleteAccount(accountInfo, callback);
     }
 
     @Override
-    public void switchAccountWithoutUI(UserInfoData accountInfo, ICallback<TTUserInfoResult> voucher) {
+    public void switchAccountWithoutUI(UserInfoData accountInfo, ICallback<TTUserInfoResult> callback) {
         o accountManager = new o();
-        accountManager.switchAccount(accountInfo, voucher);
+        accountManager.switchAccount(accountInfo, callback);
     }
 
     @Override
@@ -362,19 +362,19 @@ public class TTAccountService implements ITTAccountService {
     }
 
     @Override
-    public void autoLoginWithoutUI(ICallback<TTUserInfoResult> voucher) {
+    public void autoLoginWithoutUI(ICallback<TTUserInfoResult> callback) {
         // The only difference from autoLoginWithPoorNetwork is the flag passed to
         // o.autoLoginWithoutUI: false here, true there. Both set the login type to "auto".
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginType("auto");
         o accountManager = new o();
-        accountManager.autoLoginWithoutUI(voucher, false);
+        accountManager.autoLoginWithoutUI(callback, false);
     }
 
     @Override
-    public void autoLoginWithPoorNetwork(ICallback<TTUserInfoResult> voucher) {
+    public void autoLoginWithPoorNetwork(ICallback<TTUserInfoResult> callback) {
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginType("auto");
         o accountManager = new o();
-        accountManager.autoLoginWithoutUI(voucher, true);
+        accountManager.autoLoginWithoutUI(callback, true);
     }
 
     @Override
@@ -416,18 +416,18 @@ public class TTAccountService implements ITTAccountService {
     }
 
     @Override
-    public void createSuccessionCode(String successionCode, ICallback<TTSuccessionCodeResult> voucher) {
+    public void createSuccessionCode(String successionCode, ICallback<TTSuccessionCodeResult> callback) {
         o accountManager = new o();
-        accountManager.createSuccessionCode(successionCode, voucher);
+        accountManager.createSuccessionCode(successionCode, callback);
     }
 
     @Override
-    public void loginNoUIWithSuccessionCode(Activity activity, TTSuccessionCodeInfo ttSuccessionCodeInfo, ICallback<TTUserInfoResult> voucher) {
+    public void loginNoUIWithSuccessionCode(Activity activity, TTSuccessionCodeInfo ttSuccessionCodeInfo, ICallback<TTUserInfoResult> callback) {
         // Sets the login type to "home", then delegates to a fresh o, passing true as the third
         // argument.
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginType("home");
         o accountManager = new o();
-        accountManager.loginNoUIWithSuccessionCode(activity, ttSuccessionCodeInfo, true, voucher);
+        accountManager.loginNoUIWithSuccessionCode(activity, ttSuccessionCodeInfo, true, callback);
     }
 
     @Override
@@ -445,15 +445,15 @@ public class TTAccountService implements ITTAccountService {
     }
 
     @Override
-    public void querySuccessionCode(ICallback<TTSuccessionCodeResult> voucher) {
+    public void querySuccessionCode(ICallback<TTSuccessionCodeResult> callback) {
         o accountManager = new o();
-        accountManager.querySuccessionCode(voucher);
+        accountManager.querySuccessionCode(callback);
     }
 
     @Override
-    public void changeSuccessionCode(Activity activity, String code, ICallback<TTSuccessionCodeResult> voucher) {
+    public void changeSuccessionCode(Activity activity, String code, ICallback<TTSuccessionCodeResult> callback) {
         o accountManager = new o();
-        accountManager.changeSuccessionCode(activity, code, voucher);
+        accountManager.changeSuccessionCode(activity, code, callback);
     }
 
     @Override
@@ -465,9 +465,9 @@ public class TTAccountService implements ITTAccountService {
     }
 
     @Override
-    public void lastAccountLogin(ICallback<TTUserInfoResult> voucher) {
+    public void lastAccountLogin(ICallback<TTUserInfoResult> callback) {
         // Delegates directly with the caller's callback and stores nothing.
-        ax.getInstance().lasterAccountLogin(voucher);
+        ax.getInstance().lasterAccountLogin(callback);
     }
 
     @Override
@@ -626,9 +626,9 @@ public class TTAccountService implements ITTAccountService {
     private void notifyLogined(final TTUserInfoResult result) {
         if (mLoginListenersRef != null && mLoginListenersRef.size() > 0) {
             for (int index = 0; index < mLoginListenersRef.size(); index++) {
-                WeakReference<ILoginStatusListener> callback = mLoginListenersRef.get(index);
-                if (callback != null) {
-                    ILoginStatusListener listener = callback.get();
+                WeakReference<ILoginStatusListener> listenerRef = mLoginListenersRef.get(index);
+                if (listenerRef != null) {
+                    ILoginStatusListener listener = listenerRef.get();
                     if (listener != null) {
                         try {
                             listener.onLogin(null, result);
@@ -721,56 +721,56 @@ public class TTAccountService implements ITTAccountService {
     }
 
     @Override
-    public void releaseGuest(ICallback<ReleaseGuestResult> releaseGuestResultVoucher) {
+    public void releaseGuest(ICallback<ReleaseGuestResult> callback) {
         Timber.tag("gsdk").w("releaseGuest in ttaccountservice");
-        ICallback<ReleaseGuestResult> releaseGuestResultVoucher2 = new ICallback<ReleaseGuestResult>() {
+        ICallback<ReleaseGuestResult> releaseCallback = new ICallback<ReleaseGuestResult>() {
             @Override
             public void onSuccess(ReleaseGuestResult data) {
                 Timber.tag("gsdk").w("releaseGuest in ttaccountservice onSuccess");
-                bd.INSTANCE.processResult(data, releaseGuestResultVoucher);
+                bd.INSTANCE.processResult(data, callback);
             }
 
             @Override
             public void onFailed(ReleaseGuestResult data) {
                 Timber.tag("gsdk").w("releaseGuest in ttaccountservice onFailed");
-                releaseGuestResultVoucher.onFailed(data);
+                callback.onFailed(data);
             }
         };
-        bd.INSTANCE.startReleaseGuest(releaseGuestResultVoucher2);
+        bd.INSTANCE.startReleaseGuest(releaseCallback);
     }
 
     @Override
-    public void createAccountCode(String accountPassword, ICallback<TTAccountCodeResult> accountCodeResultVoucher) {
+    public void createAccountCode(String accountPassword, ICallback<TTAccountCodeResult> callback) {
         Map<String, Object> params = new HashMap<>();
         ModuleManager.INSTANCE.getService(IMainInternalService.class).sendItfStatistics("createAccountCodeInterface", params);
         dc.sendAccountCodeOperationStart("account_create_password");
-        ar.createAccountCode(accountPassword, accountCodeResultVoucher);
+        ar.createAccountCode(accountPassword, callback);
     }
 
     @Override
-    public void queryAccountCode(ICallback<TTAccountCodeResult> accountCodeResultVoucher) {
+    public void queryAccountCode(ICallback<TTAccountCodeResult> callback) {
         ModuleManager.INSTANCE.getService(IMainInternalService.class).sendItfStatistics("queryAccountCodeInterface", null);
         dc.sendAccountCodeOperationStart("account_inquiry_password");
-        ar.queryAccountCode(accountCodeResultVoucher);
+        ar.queryAccountCode(callback);
     }
 
     @Override
-    public void modifyAccountPassword(Activity activity, String originPassword, String targetPassword, ICallback<TTAccountCodeResult> accountCodeResultVoucher) {
+    public void modifyAccountPassword(Activity activity, String originPassword, String targetPassword, ICallback<TTAccountCodeResult> callback) {
         Map<String, Object> params = new HashMap<>();
         ModuleManager.INSTANCE.getService(IMainInternalService.class).sendItfStatistics("modifyAccountPasswordInterface", params);
         dc.sendAccountCodeOperationStart("account_modify_password");
-        ar.modifyAccountPassword(activity, originPassword, targetPassword, accountCodeResultVoucher);
+        ar.modifyAccountPassword(activity, originPassword, targetPassword, callback);
     }
 
     @Override
-    public void accountCodeLogin(Activity activity, String accountCode, String accountPassword, ICallback<TTUserInfoResult> accountCodeResultVoucher) {
+    public void accountCodeLogin(Activity activity, String accountCode, String accountPassword, ICallback<TTUserInfoResult> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("accountCode", accountCode);
         ModuleManager.INSTANCE.getService(IMainInternalService.class).sendItfStatistics("accountCodeLoginInterface", params);
         String loginWay = dj.getPlatformNameByUserType(100);
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(loginWay);
         dc.sendLogin(loginWay, 0, "", false,"", "home");
-        ar.accountCodeLogin(activity, accountCode, accountPassword, accountCodeResultVoucher);
+        ar.accountCodeLogin(activity, accountCode, accountPassword, callback);
     }
 
     @Override
@@ -789,12 +789,12 @@ public class TTAccountService implements ITTAccountService {
     }
 
     @Override
-    public void emailLogin(Activity activity, String email, String password, ICallback<TTUserInfoResult> voucher) {
+    public void emailLogin(Activity activity, String email, String password, ICallback<TTUserInfoResult> callback) {
         ModuleManager.INSTANCE.getService(IMainInternalService.class).sendItfStatistics("emailLoginInterface", null);
         String loginWay = dj.getPlatformNameByUserType(17);
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(loginWay);
         dc.sendLogin(loginWay, 0, "", false,"", "home");
-        ICallback<UserInfoResponse> callback = new ICallback<UserInfoResponse>() {
+        ICallback<UserInfoResponse> responseCallback = new ICallback<UserInfoResponse>() {
             // Both outcomes overwrite the stored user with the adapted response data, so isLogin
             // and getUserInfo reflect this response even after a failure. The GSDKError is built
             // from the response's code, message, errorCode and errorMsg.
@@ -804,7 +804,7 @@ public class TTAccountService implements ITTAccountService {
                 TTUserInfoResult ttUserInfoResult = new TTUserInfoResult();
                 ttUserInfoResult.data = k.getInstance().getTTUserInfo();
                 ttUserInfoResult.gsdkError = new GSDKError(userInfoResponse.code, userInfoResponse.message, userInfoResponse.errorCode, userInfoResponse.errorMsg);
-                voucher.onSuccess(ttUserInfoResult);
+                callback.onSuccess(ttUserInfoResult);
             }
 
             @Override
@@ -813,14 +813,14 @@ public class TTAccountService implements ITTAccountService {
                 TTUserInfoResult ttUserInfoResult = new TTUserInfoResult();
                 ttUserInfoResult.data = k.getInstance().getTTUserInfo();
                 ttUserInfoResult.gsdkError = new GSDKError(userInfoResponse.code, userInfoResponse.message, userInfoResponse.errorCode, userInfoResponse.errorMsg);
-                voucher.onFailed(ttUserInfoResult);
+                callback.onFailed(ttUserInfoResult);
             }
         };
-        av.INSTANCE.emailLogin(activity, email, password, callback);
+        av.INSTANCE.emailLogin(activity, email, password, responseCallback);
     }
 
     @Override
-    public void emailSendCode(Activity activity, String email, int scene, ICallback<GSDKError> voucher) {
+    public void emailSendCode(Activity activity, String email, int scene, ICallback<GSDKError> callback) {
         // scene is recorded as emailType. The login way is set to the email way, but no login
         // start event is sent here.
         Map<String, Object> params = new HashMap<>();
@@ -828,11 +828,11 @@ public class TTAccountService implements ITTAccountService {
         ModuleManager.INSTANCE.getService(IMainInternalService.class).sendItfStatistics("emailSendCodeInterface", params);
         String loginWay = dj.getPlatformNameByUserType(17);
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(loginWay);
-        av.INSTANCE.emailSendCode(activity, email, scene, voucher);
+        av.INSTANCE.emailSendCode(activity, email, scene, callback);
     }
 
     @Override
-    public void emailRegisterAccount(Activity activity, String email, String password, String code, ICallback<GSDKError> voucher) {
+    public void emailRegisterAccount(Activity activity, String email, String password, String code, ICallback<GSDKError> callback) {
         ModuleManager.INSTANCE.getService(IMainInternalService.class).sendItfStatistics("emailRegisterAccountInterface", null);
         String loginWay = dj.getPlatformNameByUserType(17);
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(loginWay);
@@ -840,16 +840,16 @@ public class TTAccountService implements ITTAccountService {
         // emailResetPassword passes "account_modify_password". Both then delegate to av.INSTANCE
         // with the caller's callback.
         dc.setEmailPassword("account_create_password");
-        av.INSTANCE.emailRegisterAccount(activity, email, password, code, voucher);
+        av.INSTANCE.emailRegisterAccount(activity, email, password, code, callback);
     }
 
     @Override
-    public void emailResetPassword(Activity activity, String email, String password, String code, ICallback<GSDKError> voucher) {
+    public void emailResetPassword(Activity activity, String email, String password, String code, ICallback<GSDKError> callback) {
         ModuleManager.INSTANCE.getService(IMainInternalService.class).sendItfStatistics("emailResetPasswordInterface", null);
         String loginWay = dj.getPlatformNameByUserType(17);
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(loginWay);
         dc.setEmailPassword("account_modify_password");
-        av.INSTANCE.emailResetPassword(activity, email, password, code, voucher);
+        av.INSTANCE.emailResetPassword(activity, email, password, code, callback);
     }
 
     /**
