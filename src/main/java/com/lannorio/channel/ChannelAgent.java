@@ -282,13 +282,13 @@ public abstract class ChannelAgent extends ActivityListenerAdapter implements Ap
     public void setABTestListener(ABTestListener listener) {
     }
 
-    public void registerExperiment(String key, String desc, String ower, String defaultValue) {
+    public void registerExperiment(String key, String desc, String owner, String defaultValue) {
     }
 
     /**
      * Without an AB test service the default value is the experiment's value.
      */
-    public String getExperimentValue(String key, String desc, String ower, String defaultValue) {
+    public String getExperimentValue(String key, String desc, String owner, String defaultValue) {
         return defaultValue;
     }
 

@@ -1072,22 +1072,22 @@ public final class RocketI18NChannelAgent extends ChannelAgent
 	}
 
 	@Override
-	public void registerExperiment(String key, String desc, String ower, String defaultValue) {
+	public void registerExperiment(String key, String desc, String owner, String defaultValue) {
 		Logger.i("RocketI18NSDK Agent", "registerExperiment "
 				+ " key:" + key
 				+ " desc:" + desc
-				+ " ower:" + ower
+				+ " ower:" + owner
 				+ " defaultValue:" + defaultValue);
 		// Passes all four values through to the AB test component unchanged.
-		Rocket.getInstance().getComponent(IABTestService.class).registerExperiment(key, desc, ower, defaultValue);
+		Rocket.getInstance().getComponent(IABTestService.class).registerExperiment(key, desc, owner, defaultValue);
 	}
 
 	@Override
-	public String getExperimentValue(String key, String desc, String ower, String defaultValue) {
+	public String getExperimentValue(String key, String desc, String owner, String defaultValue) {
 		Logger.i("RocketI18NSDK Agent", "getExperimentValue "
 				+ " key:" + key
 				+ " desc:" + desc
-				+ " ower:" + ower
+				+ " ower:" + owner
 				+ " defaultValue:" + defaultValue);
 		// The returned value is the AB test component's lookup by key.
 		return Rocket.getInstance().getComponent(IABTestService.class).getExperimentValue(key);
