@@ -102,7 +102,7 @@ public final class RocketI18NIMAgent extends IMAgent {
      * The Application given to onApplicationCreate, which the service needs for both login and
      * refreshToken.
      */
-    private Application thisAppIns;
+    private Application application;
     // 是否拉取轻量级成员，默认不拉取
     private boolean fetchLightMember = false;
     // The failure text for a call whose parameters don't parse.
@@ -186,7 +186,7 @@ public final class RocketI18NIMAgent extends IMAgent {
         ActivityManager.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mImService.login(thisAppIns, uid, token);
+                mImService.login(application, uid, token);
             }
         });
 
@@ -734,7 +734,7 @@ public final class RocketI18NIMAgent extends IMAgent {
         Logger.i("IMCLoudAgent", "setNewToken");
         // Passes the new token straight to the service with the stored Application, with no null
         // check on mImService.
-        mImService.refreshToken(thisAppIns, newToken);
+        mImService.refreshToken(application, newToken);
     }
 
     @Override
@@ -942,7 +942,7 @@ public final class RocketI18NIMAgent extends IMAgent {
     public void onApplicationCreate(Application app) {
         Logger.i("IMCloudAgent", "RocketI18NIMAgent onCreate");
 
-        this.thisAppIns = app;
+        this.application = app;
 
         Rocket rocket = Rocket.getInstance();
         mImService = rocket.getComponent(IIMService.class);
