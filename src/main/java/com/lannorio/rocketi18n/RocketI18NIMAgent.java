@@ -169,7 +169,7 @@ public final class RocketI18NIMAgent extends IMAgent {
     public void login(String userInfo, LoginListener loginListener) {
         // Stored before parsing so that the later onLogin callback has a listener; the parse
         // failure path uses the parameter directly.
-        this.loginListener = loginListener;
+        RocketI18NIMAgent.loginListener = loginListener;
 
         try {
             JSONObject jsonObject = new JSONObject(userInfo);
@@ -726,7 +726,7 @@ public final class RocketI18NIMAgent extends IMAgent {
         Logger.i("IMCloudAgent", "setTokenExpiredListener");
         // Assigns the static field, so the listener is shared by every instance and is read from
         // the onTokenInvalid callback.
-        this.tokenExpiredListener = listener;
+        tokenExpiredListener = listener;
     }
 
     @Override
