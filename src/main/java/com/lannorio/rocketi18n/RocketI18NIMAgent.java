@@ -140,9 +140,8 @@ public final class RocketI18NIMAgent extends IMAgent {
             // Only status 0 counts as success; a null result takes the failure branch, where Gson
             // serializes it as the text null.
             if (conversationOpResult != null && conversationOpResult.status == 0) {
-                // EncodeConversation already returns a String, and a null conversation gives an
-                // empty string here.
-                String conversationJson = EncodeConversation(imConversation).toString();
+                // A null conversation gives an empty string here.
+                String conversationJson = EncodeConversation(imConversation);
                 Logger.i("IMCloudAgent", "createConversation onSuccess: " + conversationJson);
                 listener.onSuccess(conversationJson);
 
@@ -408,7 +407,7 @@ public final class RocketI18NIMAgent extends IMAgent {
                 if (conversationListListener != null) {
                     // The conversation is encoded with EncodeConversation, so memberIds of type 3
                     // conversations are left out unless fetchLightMember is set.
-                    conversationListListener.onCreateConversation(EncodeConversation(imConversation).toString());
+                    conversationListListener.onCreateConversation(EncodeConversation(imConversation));
                 }
             }
 
@@ -417,7 +416,7 @@ public final class RocketI18NIMAgent extends IMAgent {
                 Logger.i("IMCloudAgent", "onDeleteConversation" + new Gson().toJson(
                         imConversation));
                 if (conversationListListener != null) {
-                    conversationListListener.onDeleteConversation(EncodeConversation(imConversation).toString());
+                    conversationListListener.onDeleteConversation(EncodeConversation(imConversation));
                 }
             }
 
@@ -426,7 +425,7 @@ public final class RocketI18NIMAgent extends IMAgent {
                 Logger.i("IMCloudAgent", "onUpdateConversation" + new Gson().toJson(
                         imConversation));
                 if (conversationListListener != null) {
-                    conversationListListener.onUpdateConversation(EncodeConversation(imConversation).toString());
+                    conversationListListener.onUpdateConversation(EncodeConversation(imConversation));
                 }
             }
 
@@ -435,7 +434,7 @@ public final class RocketI18NIMAgent extends IMAgent {
                 Logger.i("IMCloudAgent", "onDissolveConversation" + new Gson().toJson(
                         imConversation));
                 if (conversationListListener != null) {
-                    conversationListListener.onDissolveConversation(EncodeConversation(imConversation).toString());
+                    conversationListListener.onDissolveConversation(EncodeConversation(imConversation));
                 }
             }
 
@@ -444,7 +443,7 @@ public final class RocketI18NIMAgent extends IMAgent {
                 Logger.i("IMCloudAgent", "onLeaveConversation" + new Gson().toJson(
                         imConversation));
                 if (conversationListListener != null) {
-                    conversationListListener.onLeaveConversation(EncodeConversation(imConversation).toString());
+                    conversationListListener.onLeaveConversation(EncodeConversation(imConversation));
                 }
             }
 
@@ -1230,7 +1229,7 @@ public final class RocketI18NIMAgent extends IMAgent {
         Logger.i("IMCloudAgent", "getConversation: " + conversationId);
         if (mImService != null) {
             IMConversation conversation = mImService.getConversation(conversationId);
-            return EncodeConversation(conversation).toString();
+            return EncodeConversation(conversation);
         }
         return null;
     }
