@@ -387,7 +387,7 @@ public final class RocketI18NIMAgent extends IMAgent {
             public void onQueryIMConversation(Map<String, IMConversation> map) {
                 // Only the map values are kept, in the map's iteration order; an empty map ends up
                 // as an empty string after encoding.
-                Logger.i("IMCloudAgent", "onQueryIMConversation size:" + Integer.toString(map.size()));
+                Logger.i("IMCloudAgent", "onQueryIMConversation size:" + map.size());
                 List<IMConversation> conversationList = new ArrayList<>();
                 for (Map.Entry<String, IMConversation> entry : map.entrySet()) {
                     conversationList.add(entry.getValue());
@@ -518,7 +518,7 @@ public final class RocketI18NIMAgent extends IMAgent {
     public void setMemberRole(String conversationId, long uid, int role, ConversationListener listener) {
         // The role is passed as given; a missing service skips the call without notifying the
         // listener.
-        Logger.i("IMCloudAgent", "setMemberRole: " + conversationId + " " + String.valueOf(uid) + " " + String.valueOf(role));
+        Logger.i("IMCloudAgent", "setMemberRole: " + conversationId + " " + uid + " " + role);
         if (mImService != null) {
             mImService.setMemberRole(conversationId, uid, role, new ConversationResult(listener));
         }
@@ -959,11 +959,11 @@ public final class RocketI18NIMAgent extends IMAgent {
             @Override
             public void onLogin(boolean isSuccess, long code) {
                 if (isSuccess) {
-                    Logger.i("IMCloudAgent", "RocketI18NIMAgent onLogin success:" + String.valueOf(code));
+                    Logger.i("IMCloudAgent", "RocketI18NIMAgent onLogin success:" + code);
                     loginListener.onLoginSuccess();
                 } else {
-                    Logger.i("IMCloudAgent", "RocketI18NIMAgent onLogin fail:" + String.valueOf(code));
-                    loginListener.onLoginFail("unknown :" + String.valueOf(code));
+                    Logger.i("IMCloudAgent", "RocketI18NIMAgent onLogin fail:" + code);
+                    loginListener.onLoginFail("unknown :" + code);
                 }
             }
         };
@@ -1023,8 +1023,8 @@ public final class RocketI18NIMAgent extends IMAgent {
     @Override
     public void modifyUsersBlockList(int inbox, String uids, boolean toBlockList, RequestListener listener) {
         // The log concatenates its parts without spaces between them.
-        Logger.i("IMCloudAgent", "modifyUsersBlockList inbox: " + String.valueOf(inbox) + "users: " +
-                uids + "toBlockList: " + String.valueOf(toBlockList));
+        Logger.i("IMCloudAgent", "modifyUsersBlockList inbox: " + inbox + "users: " +
+                uids + "toBlockList: " + toBlockList);
         if (mImService == null) return;
 
         // If uids is not a JSON array nothing is sent and the listener gets onFailed with the
@@ -1213,7 +1213,7 @@ public final class RocketI18NIMAgent extends IMAgent {
         if (mImService != null) {
             // showSpy is logged under another label but passed to the service unchanged.
             Logger.i("IMCloudAgent", "setConfig: roleId:" + roleId + " serverId:" + serverId + " " +
-                    "isNeedShark:" + String.valueOf(showSpy));
+                    "isNeedShark:" + showSpy);
             mImService.setConfig(roleId, serverId, showSpy);
         }
     }
@@ -1237,7 +1237,7 @@ public final class RocketI18NIMAgent extends IMAgent {
     @Override
     public void setConversationMute(String conversationId, boolean mute, ConversationListener listener) {
         Logger.i("IMCloudAgent", "setConversationMute conversationId: " + conversationId +
-                "mete: " + String.valueOf(mute));
+                "mete: " + mute);
         if (mImService != null) {
             // The outcome returns through ConversationResult like the other conversation
             // operations.
