@@ -785,8 +785,8 @@ public final class RocketI18NIMAgent extends IMAgent {
         sendMsg.ext = new Gson().fromJson(ext, type);
         // The short id is parsed here first, so a non-numeric value throws NumberFormatException
         // before anything is sent.
-        Logger.i("IMCloudAgent", "sendMessage conversationId is :" + Long.valueOf(conversationShortID));
-        mImService.broadcastSendMessage(inbox, Long.valueOf(conversationShortID), sendMsg, (result, message) -> {
+        Logger.i("IMCloudAgent", "sendMessage conversationId is :" + Long.parseLong(conversationShortID));
+        mImService.broadcastSendMessage(inbox, Long.parseLong(conversationShortID), sendMsg, (result, message) -> {
             String resultStr = new Gson().toJson(result);
             String messageStr = new Gson().toJson(message);
             Logger.i("IMCloudAgent", "onMessageResult result:" + resultStr
@@ -832,8 +832,8 @@ public final class RocketI18NIMAgent extends IMAgent {
             return;
         }
 
-        mImService.broadcastRecvNewMessage(inbox, Long.valueOf(conversationShortId),
-                Long.valueOf(cursor), limit, new IMRequestListener<IMMsgPageData>() {
+        mImService.broadcastRecvNewMessage(inbox, Long.parseLong(conversationShortId),
+                Long.parseLong(cursor), limit, new IMRequestListener<IMMsgPageData>() {
                     @Override
                     public void onSuccess(IMMsgPageData imMsgPageData) {
                         // The page data is serialized whole by Gson and passed with true; failures
