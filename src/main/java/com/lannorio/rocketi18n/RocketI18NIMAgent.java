@@ -313,8 +313,7 @@ public final class RocketI18NIMAgent extends IMAgent {
             return "";
         }
         List<IMConversation> list = mImService.getConversationList(isRefresh);
-        String ret = EncodeConversationList(list);
-        return ret;
+        return EncodeConversationList(list);
     }
 
     //获取某一个会话的消息
@@ -1297,10 +1296,9 @@ public final class RocketI18NIMAgent extends IMAgent {
                 jsonWriter.beginArray();
 
                 for (IMMessage message : list) {
-                    String tempStr = EncodeMessage(message);
                     // jsonValue writes each encoded message raw, so it is nested as an object
                     // instead of being quoted as a string.
-                    jsonWriter.jsonValue(tempStr);
+                    jsonWriter.jsonValue(EncodeMessage(message));
                 }
 
                 jsonWriter.endArray();
@@ -1580,8 +1578,7 @@ public final class RocketI18NIMAgent extends IMAgent {
                 JsonWriter jsonWriter = new JsonWriter(stringWriter);
                 jsonWriter.beginArray();
                 for (IMConversation conversation : list) {
-                    String tempStr = EncodeConversation(conversation);
-                    jsonWriter.jsonValue(tempStr);
+                    jsonWriter.jsonValue(EncodeConversation(conversation));
                 }
                 jsonWriter.endArray();
                 jsonStr = stringWriter.toString();
@@ -1639,8 +1636,7 @@ public final class RocketI18NIMAgent extends IMAgent {
                 JsonWriter jsonWriter = new JsonWriter(stringWriter);
                 jsonWriter.beginArray();
                 for (IMMember member : list) {
-                    String tempStr = EncodeMember(member);
-                    jsonWriter.jsonValue(tempStr);
+                    jsonWriter.jsonValue(EncodeMember(member));
                 }
                 jsonWriter.endArray();
                 jsonStr = stringWriter.toString();
