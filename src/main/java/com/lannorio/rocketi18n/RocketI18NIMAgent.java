@@ -450,7 +450,7 @@ public final class RocketI18NIMAgent extends IMAgent {
             // its type: for type 3 the listener gets an empty string instead of members, otherwise
             // the encoded list. With the flag set every type gets its members.
             @Override
-            public void onLoadMember(String conversationId, List<IMMember> imMember) {
+            public void onLoadMember(String conversationId, List<IMMember> imMembers) {
                 Logger.i("IMCloudAgent", "onLoadMember");
                 if (conversationListListener != null) {
                     // 未开启拉取轻量级成员时，类型为3的会话不返回成员
@@ -461,33 +461,33 @@ public final class RocketI18NIMAgent extends IMAgent {
                             return;
                         }
                     }
-                    conversationListListener.onLoadMember(conversationId, EncodeMemberList(imMember));
+                    conversationListListener.onLoadMember(conversationId, EncodeMemberList(imMembers));
                 }
             }
 
             @Override
-            public void onUpdateMembers(List<IMMember> imMember) {
+            public void onUpdateMembers(List<IMMember> imMembers) {
                 // Unlike onLoadMember, member updates, additions and removals are passed on for
                 // every conversation type.
                 Logger.i("IMCloudAgent", "onUpdateMembers");
                 if (conversationListListener != null) {
-                    conversationListListener.onUpdateMembers(EncodeMemberList(imMember));
+                    conversationListListener.onUpdateMembers(EncodeMemberList(imMembers));
                 }
             }
 
             @Override
-            public void onAddMembers(List<IMMember> imMember) {
+            public void onAddMembers(List<IMMember> imMembers) {
                 Logger.i("IMCloudAgent", "onAddMembers");
                 if (conversationListListener != null) {
-                    conversationListListener.onAddMembers(EncodeMemberList(imMember));
+                    conversationListListener.onAddMembers(EncodeMemberList(imMembers));
                 }
             }
 
             @Override
-            public void onRemoveMembers(List<IMMember> imMember) {
+            public void onRemoveMembers(List<IMMember> imMembers) {
                 Logger.i("IMCloudAgent", "onRemoveMembers");
                 if (conversationListListener != null) {
-                    conversationListListener.onRemoveMembers(EncodeMemberList(imMember));
+                    conversationListListener.onRemoveMembers(EncodeMemberList(imMembers));
                 }
             }
         };
@@ -626,7 +626,7 @@ public final class RocketI18NIMAgent extends IMAgent {
                         }
 
                         @Override
-                        public void onQueryMessage(List<IMMessage> list, int i) {
+                        public void onQueryMessage(List<IMMessage> list, int code) {
                             String ret = EncodeMessageList(list);
                             Logger.i("IMCloudAgent", "globalMessageListener onQueryMessage " + ret);
                             messageListener.onQueryMessage(ret);
@@ -663,9 +663,9 @@ public final class RocketI18NIMAgent extends IMAgent {
                         // The clear is forwarded only when the flag is true, and the conversation
                         // id is not passed on.
                         @Override
-                        public void onClearMessage(String s, boolean b) {
-                            if (b) {
-                                Logger.i("IMCloudAgent", "globalMessageListener onClearMessage " + s);
+                        public void onClearMessage(String clearedConversationId, boolean cleared) {
+                            if (cleared) {
+                                Logger.i("IMCloudAgent", "globalMessageListener onClearMessage " + clearedConversationId);
                                 messageListener.onClearMessage();
                             }
                         }
@@ -872,9 +872,9 @@ public final class RocketI18NIMAgent extends IMAgent {
             }
 
             @Override
-            public void onDeleteBroadcastMsg(String s, long l) {
-                Logger.i("IMCloudAgent", "onDeleteBroadcastMsg, conversationId" + s +
-                        ", msgId: " + l);
+            public void onDeleteBroadcastMsg(String msgConversationId, long msgId) {
+                Logger.i("IMCloudAgent", "onDeleteBroadcastMsg, conversationId" + msgConversationId +
+                        ", msgId: " + msgId);
             }
         };
         // Stored before the service call so that stopReceiveBroadcastMessage can find the same
@@ -1125,7 +1125,7 @@ public final class RocketI18NIMAgent extends IMAgent {
             mImService.fetchUserBlockStatusInInbox(inbox, userId, byConversationId, conversationId, shortId,
                     conversationType, new IMRequestListener<Boolean>() {
                         @Override
-                        public void onSuccess(Boolean aBoolean) {
+                        public void onSuccess(Boolean blocked) {
                             Logger.i("IMCloudAgent", "fetchUserBlockStatusInInboxByConversation " +
                                     "success ");
                             if (listener != null) {
@@ -1133,7 +1133,7 @@ public final class RocketI18NIMAgent extends IMAgent {
                                 // onFailed("-1"), while a request failure gives onFailed with the
                                 // serialized error, so callers tell "not blocked" from "failed" by
                                 // the "-1" text.
-                                if (aBoolean) {
+                                if (blocked) {
                                     listener.onSuccess("1");
                                 } else {
                                     listener.onFailed("-1");
