@@ -1075,7 +1075,7 @@ public final class RocketI18NIMAgent extends IMAgent {
             boolean toBlockList = jsonObject.getBoolean("toBlockList");
             boolean byConversationId = jsonObject.getBoolean("byConversationId");
             String conversationId = jsonObject.getString("conversationId");
-            long shortId = Long.parseLong((jsonObject.getString("shortId")));
+            long shortId = Long.parseLong(jsonObject.getString("shortId"));
             int conversationType = jsonObject.getInt("conversationType");
             List<Long> userIds = new ArrayList<>();
             int len = jsonArray.length();
