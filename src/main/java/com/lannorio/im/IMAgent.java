@@ -151,7 +151,7 @@ public abstract class IMAgent implements ApplicationListener, ActivityListener
 
 	public void setNewToken( String param ) {}
 
-	public void setConversationMute( String param, boolean data, ConversationListener listener )
+	public void setConversationMute( String param, boolean mute, ConversationListener listener )
 	{
 	}
 
@@ -178,11 +178,11 @@ public abstract class IMAgent implements ApplicationListener, ActivityListener
 
 	public void conversationLoadOlder( String conversationId ) {}
 
-	public void fetchBlockListUsersInInboxByConversation( String conversationId, RequestListener listener ) {}
+	public void fetchBlockListUsersInInboxByConversation( String data, RequestListener listener ) {}
 
-	public void modifyUsersBlockListByConversation( String conversationId, RequestListener listener ) {}
+	public void modifyUsersBlockListByConversation( String data, RequestListener listener ) {}
 
-	public void fetchUserBlockStatusInInboxByConversation( String conversationId, RequestListener listener ) {}
+	public void fetchUserBlockStatusInInboxByConversation( String data, RequestListener listener ) {}
 
 	// set these
 	public abstract void setGlobalMessageListener( MessageListener listener );
@@ -226,7 +226,7 @@ public abstract class IMAgent implements ApplicationListener, ActivityListener
 
 	public void sendRoomTextMessage( String param, CommonListener listener ) {}
 
-	public void modifyUsersBlockList( int action, String usersList, boolean isUserId,
+	public void modifyUsersBlockList( int inbox, String usersList, boolean toBlockList,
 									  RequestListener listener ) {}
 
 	public void sendTextMessageToBroad( String message, CommonListener listener ) {}
