@@ -249,7 +249,7 @@ public class TTAccountService implements ITTAccountService {
         }
 
         Intent intent = new Intent(context, LoginActivity.class);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
         // The callback is stored after the activity starts, and the result arrives as a type-1
         // LoginStatusEvent.
         this.openPanelCallback = openPanelCallback;
@@ -277,7 +277,7 @@ public class TTAccountService implements ITTAccountService {
         this.openSwitchCallback = openSwitchCallback;
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("is_switch", true);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class TTAccountService implements ITTAccountService {
         // it.
         this.openBindCallback = openBindCallback;
         Intent intent = new Intent(context, AccountManagementActivity.class);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class TTAccountService implements ITTAccountService {
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.putExtra("is_without_ui", true);
         intent.putExtra("without_ui_type", loginWay);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+        safedk_Activity_startActivity(activity, intent);
         this.openPanelWithOutUICallback = openPanelWithOutUICallback;
     }
 
@@ -326,7 +326,7 @@ public class TTAccountService implements ITTAccountService {
         intent.putExtra("is_without_ui", true);
         intent.putExtra("is_create_visitor", true);
         intent.putExtra("without_ui_type", 1);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+        safedk_Activity_startActivity(activity, intent);
         this.openPanelWithOutUICallback = openPanelWithOutUICallback;
     }
 
@@ -400,7 +400,7 @@ public class TTAccountService implements ITTAccountService {
                 e.printStackTrace();
             }
         }
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class TTAccountService implements ITTAccountService {
         intent.putExtra("is_without_ui", true);
         intent.putExtra("without_ui_unbind_type", unBindType);
         intent.putExtra("is_in_bind_process", false);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class TTAccountService implements ITTAccountService {
         intent.putExtra("without_ui_force_rebind_type", originLoginType);
         intent.putExtra("without_ui_force_rebind", forceRebindType);
         intent.putExtra("is_in_rebind_process", true);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
     }
 
     @Override
@@ -478,7 +478,7 @@ public class TTAccountService implements ITTAccountService {
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.putExtra("is_connect_account", true);
         intent.putExtra("connect_auth_type", authType);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+        safedk_Activity_startActivity(activity, intent);
     }
 
     /**
@@ -856,7 +856,7 @@ public class TTAccountService implements ITTAccountService {
      * Logs the call and then starts the activity. A null intent is skipped without an error, so
      * the caller's stored callback then waits for an event that no flow will send.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -868,7 +868,7 @@ public class TTAccountService implements ITTAccountService {
      * Behaves like the Activity variant, but takes any Context, as the methods that accept a
      * Context use it.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
