@@ -87,7 +87,7 @@ public class RocketI18NRateAgent extends RateAgent {
                 }
             });
         }
-        Logger.i("RocketI18NRateAgent","showRatingView"+String.valueOf(isDefaultDialog)+String.valueOf(isServerJudge)+mainTitle);
+        Logger.i("RocketI18NRateAgent","showRatingView"+isDefaultDialog+isServerJudge+mainTitle);
         // uiConfig was built either as a RatingUIConfig or left null, so the cast cannot throw.
         ratingService.showRatingView(activity, new RatingConfig(isDefaultDialog,isServerJudge,(RatingUIConfig)uiConfig, feedbackCallback));
     }
