@@ -74,7 +74,7 @@ public class RocketI18NRateAgent extends RateAgent {
         Activity activity = ActivityManager.getActivity();
         // Stays null for custom dialogs, so RatingConfig.defaultUIConfig returns null in that
         // case.
-        IRatingUIConfig uiConfig = null;
+        RatingUIConfig uiConfig = null;
         if (isDefaultDialog) {
             uiConfig = new RatingUIConfig(mainTitle,secondTitle,positiveBtnText,negativeBtnText);
         } else {
@@ -88,8 +88,7 @@ public class RocketI18NRateAgent extends RateAgent {
             });
         }
         Logger.i("RocketI18NRateAgent","showRatingView"+isDefaultDialog+isServerJudge+mainTitle);
-        // uiConfig was built either as a RatingUIConfig or left null, so the cast cannot throw.
-        ratingService.showRatingView(activity, new RatingConfig(isDefaultDialog,isServerJudge,(RatingUIConfig)uiConfig, feedbackCallback));
+        ratingService.showRatingView(activity, new RatingConfig(isDefaultDialog,isServerJudge,uiConfig, feedbackCallback));
     }
 
     @Override
