@@ -36,9 +36,9 @@ public final class RocketI18NTranslateAgent extends TranslateAgent {
     private TranslateListener translateListener;
 
     @Override
-    public void setTranslateCallback(TranslateListener tl) {
+    public void setTranslateCallback(TranslateListener listener) {
         Logger.i(TAG, "setTranslateCallback");
-        this.translateListener = tl;
+        this.translateListener = listener;
     }
 
     @Override
@@ -47,23 +47,23 @@ public final class RocketI18NTranslateAgent extends TranslateAgent {
 
         // For example, the input ["hi","bye"] gives the list [hi, bye]; malformed input gives an
         // empty list, and that empty list is still sent to the service.
-        List<String> li = getTargetList(srcStr);
+        List<String> targets = getTargetList(srcStr);
 
         ITranslateService componentService = Rocket.getInstance().getComponent(ITranslateService.class);
-        componentService.translate(li, new TranslateCallback() {
+        componentService.translate(targets, new TranslateCallback() {
             @Override
             public void onSuccess(List<TranslateModel> list) {
                 // Keys are the original texts, so if the same source string appears twice, the
                 // object keeps one entry holding the last translation.
                 JSONObject jsonObject = new JSONObject();
                 for (TranslateModel translateModel : list) {
-                    String o = translateModel.getOriginText();
-                    String n = translateModel.getTargetText();
-                    Logger.d(TAG, o + "-------->" + n);
+                    String originText = translateModel.getOriginText();
+                    String targetText = translateModel.getTargetText();
+                    Logger.d(TAG, originText + "-------->" + targetText);
                     try {
                         // If a pair can't be stored, the exception is printed, that pair is
                         // skipped and the others are still reported.
-                        jsonObject.put(o, n);
+                        jsonObject.put(originText, targetText);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -74,19 +74,19 @@ public final class RocketI18NTranslateAgent extends TranslateAgent {
             }
 
             @Override
-            public void onFail(GSDKError throwable) {
-                Logger.d(TAG, "code:" + throwable.getCode() + ",message:" + throwable.getMessage());
-                translateListener.onTranslateFail(throwable.getMessage());
+            public void onFail(GSDKError error) {
+                Logger.d(TAG, "code:" + error.getCode() + ",message:" + error.getMessage());
+                translateListener.onTranslateFail(error.getMessage());
             }
         });
     }
 
     @Override
     public void needTranslate(String srcStr) {
-        List<String> li = getTargetList(srcStr);
+        List<String> targets = getTargetList(srcStr);
 
         ITranslateService componentService = Rocket.getInstance().getComponent(ITranslateService.class);
-        componentService.needTranslate(li, new DetectTranslateCallback() {
+        componentService.needTranslate(targets, new DetectTranslateCallback() {
             @Override
             public void onSuccess(List<Boolean> hasNew) {
                 // The true flag only means the detection call succeeded; the per-string answers
@@ -107,17 +107,17 @@ public final class RocketI18NTranslateAgent extends TranslateAgent {
      * empty list is returned.
      */
     private List<String> getTargetList(String json) {
-        List<String> li = new ArrayList<>();
+        List<String> targets = new ArrayList<>();
         try {
-            JSONArray dumps = new JSONArray(json);
-            for (int i = 0, size = dumps.length(); i != size; i++) {
-                Logger.i(TAG, "construct target: " + dumps.get(i).toString());
-                li.add(dumps.get(i).toString());
+            JSONArray array = new JSONArray(json);
+            for (int i = 0, size = array.length(); i != size; i++) {
+                Logger.i(TAG, "construct target: " + array.get(i).toString());
+                targets.add(array.get(i).toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return li;
+        return targets;
     }
 
     @Override
