@@ -28,7 +28,7 @@ public final class RocketI18NAnalyticsAgent extends AnalyticsAgent {
      * Set only by onApplicationCreate; because it is static, every instance shares the one
      * Application the debug switch methods use.
      */
-    private static Application thisApp;
+    private static Application application;
 
     @Override
     public void reportEvent(String params) {
@@ -87,7 +87,7 @@ public final class RocketI18NAnalyticsAgent extends AnalyticsAgent {
 
     @Override
     public void onApplicationCreate(Application app) {
-        thisApp = app;
+        application = app;
     }
 
     @Override
@@ -97,11 +97,11 @@ public final class RocketI18NAnalyticsAgent extends AnalyticsAgent {
         // code), so the meaning of the second argument depends on the first.
         Rocket.getInstance().isEmulator(new IEmulatorCallback<Boolean>() {
             @Override
-            public void onSuccess(Boolean emulator, String s) {
+            public void onSuccess(Boolean emulator, String emulatorType) {
                 int ret = 0;
                 if (emulator) {
                     ret = 1;
-                    Logger.i(TAG, "this is emulator, type is " + s);
+                    Logger.i(TAG, "this is emulator, type is " + emulatorType);
                 } else {
                     ret = 0;
                 }
@@ -121,13 +121,13 @@ public final class RocketI18NAnalyticsAgent extends AnalyticsAgent {
         Logger.i(TAG, "open Analytics debug.");
         // Uses the Application stored by onApplicationCreate, which is still null if that callback
         // has not run.
-        Rocket.getInstance().setDebug(thisApp, true);
+        Rocket.getInstance().setDebug(application, true);
     }
 
     @Override
     public void closeDebug() {
         Logger.i(TAG, "close Analytics debug.");
-        Rocket.getInstance().setDebug(thisApp, false);
+        Rocket.getInstance().setDebug(application, false);
     }
 
     // switch status: true-opened, false-closed
