@@ -68,7 +68,7 @@ public class RateAgent implements ApplicationListener, ActivityListener {
     public static void initialize() {
     }
 
-    public void showRatingView(String userId, FeedbackListener listener) {
+    public void showRatingView(String param, FeedbackListener listener) {
     }
 
     /**
