@@ -44,10 +44,10 @@ public class FirebaseAgent {
         return instance;
     }
 
-    public boolean sendPayAnalyticsEvent(String payState, float point, String currency) {
+    public boolean sendPayAnalyticsEvent(String eventName, float point, String currency) {
         // The %f format prints six decimals in the default locale, so a point of 1.5 logs as
         // 1.500000; the false result tells callers nothing was sent.
-        Logger.d(Tag, String.format("sendPayAnalyticsEvent(event: %s, value: %f, currency: %s)", payState, point, currency));
+        Logger.d(Tag, String.format("sendPayAnalyticsEvent(event: %s, value: %f, currency: %s)", eventName, point, currency));
         return false;
     }
 
