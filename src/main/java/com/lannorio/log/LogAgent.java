@@ -43,14 +43,14 @@ public abstract class LogAgent implements ApplicationListener,ActivityListener
 		// try load out log agent
 		try
 		{
-			String noticeAgentClassName = context.getString(R.string.log_agent_class);
+			String logAgentClassName = context.getString(R.string.log_agent_class);
 			// An empty name means no custom agent, so reflection is skipped.
-			if (noticeAgentClassName.length() > 0)
+			if (logAgentClassName.length() > 0)
 			{
 				// The named class needs a public no-argument constructor. Lookup, construction and
 				// cast failures are all caught below and leave instance null.
-				Class<?> cls = Class.forName(noticeAgentClassName);
-				Logger.i("LoggerAgent", "Create the LogAgent:" + noticeAgentClassName);
+				Class<?> cls = Class.forName(logAgentClassName);
+				Logger.i("LoggerAgent", "Create the LogAgent:" + logAgentClassName);
 				LogAgent.instance = (LogAgent)cls.newInstance();
 			}
 		}
