@@ -104,10 +104,10 @@ public class RocketI18NServerListAgent extends ServerListAgent {
         super.getServerAndRoleList(serverId, listener);
         getService().getServerAndRoleList(serverId, new IGameInfoService.GetGameInfoCallback<ServerRoleList>() {
             @Override
-            public void onSuccess(ServerRoleList serverList) {
+            public void onSuccess(ServerRoleList serverRoleList) {
                 // The whole ServerRoleList is serialised, so the listener gets every field Gson
                 // finds on it.
-                String result = new Gson().toJson(serverList);
+                String result = new Gson().toJson(serverRoleList);
                 Log.d(Tag, "getServerAndRoleList#onSuccess " + result);
                 if (listener != null)
                 {
