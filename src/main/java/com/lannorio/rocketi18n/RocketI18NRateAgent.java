@@ -138,13 +138,13 @@ public class RocketI18NRateAgent extends RateAgent {
      */
     private class RatingConfig implements IRatingConfig{
 
-        private boolean mUserDefaultUI;
+        private boolean mUseDefaultUI;
         private boolean mServerJudge;
         private RatingUIConfig mRatingUIConfig;
         private FeedbackListener mListener;
 
-        public RatingConfig(boolean userDefaultUI, boolean serverJudge,RatingUIConfig uiconfig,FeedbackListener listener) {
-            mUserDefaultUI = userDefaultUI;
+        public RatingConfig(boolean useDefaultUI, boolean serverJudge,RatingUIConfig uiconfig,FeedbackListener listener) {
+            mUseDefaultUI = useDefaultUI;
             mServerJudge = serverJudge;
             mRatingUIConfig = uiconfig;
             mListener = listener;
@@ -164,7 +164,7 @@ public class RocketI18NRateAgent extends RateAgent {
 
         @Override
         public boolean needShowDefaultDialog() {
-            return mUserDefaultUI;
+            return mUseDefaultUI;
         }
 
 
