@@ -130,7 +130,7 @@ public abstract class AnalyticsAgent extends ActivityListenerAdapter implements 
     }
 
     @Override
-    public void onTrimMemory(Application application, int i) {
+    public void onTrimMemory(Application application, int level) {
     }
 
     @Override

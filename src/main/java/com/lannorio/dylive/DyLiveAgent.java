@@ -76,7 +76,7 @@ public abstract class DyLiveAgent {
     public void setDebug(boolean debug) {
     }
 
-    public void revokeAccountAuth(RevokeAuthListener l) {
+    public void revokeAccountAuth(RevokeAuthListener listener) {
     }
 
     /**

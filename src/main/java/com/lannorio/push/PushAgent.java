@@ -132,7 +132,7 @@ public abstract class PushAgent implements ApplicationListener, ActivityListener
     }
 
     @Override
-    public void onTrimMemory(Application application, int i) {
+    public void onTrimMemory(Application application, int level) {
     }
 
     @Override

@@ -117,7 +117,7 @@ public class RateAgent implements ApplicationListener, ActivityListener {
     }
 
     @Override
-    public void onTrimMemory(Application application, int i) {
+    public void onTrimMemory(Application application, int level) {
     }
 
     @Override

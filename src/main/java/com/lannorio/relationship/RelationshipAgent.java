@@ -117,7 +117,7 @@ public abstract class RelationshipAgent implements ApplicationListener, Activity
     }
 
     @Override
-    public void onTrimMemory(Application application, int i) {
+    public void onTrimMemory(Application application, int level) {
     }
 
     @Override
