@@ -41,12 +41,12 @@ public abstract class AppsFlyerAgent
         assert instance == null;
 
         try {
-            String agentClass = context.getString(R.string.appsflyer_agent_class);
+            String agentClassName = context.getString(R.string.appsflyer_agent_class);
             // An empty resource value skips reflection entirely, so the default agent is used
             // without an error being logged.
-            if (agentClass.length() > 0) {
-                final Class<?> clazz = Class.forName(agentClass);
-                Logger.i("AppsFlyerAgent", "Create the AppsFlyerAgent:" + agentClass);
+            if (agentClassName.length() > 0) {
+                final Class<?> clazz = Class.forName(agentClassName);
+                Logger.i("AppsFlyerAgent", "Create the AppsFlyerAgent:" + agentClassName);
                 // The loaded class needs an accessible no-argument constructor; if it is not an
                 // AppsFlyerAgent, the cast throws and the catch below handles it.
                 instance = (AppsFlyerAgent) clazz.newInstance();
