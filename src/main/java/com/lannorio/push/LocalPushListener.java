@@ -1,5 +1,5 @@
 /*
- * Callback the game passes to PushAgent's the local-notification operations; implemented by the game. The base and
+ * Callback the game passes to PushAgent's local-notification operations; implemented by the game. The base and
  * default agents never call it, so it declares no methods of its own.
  */
 package com.lannorio.push;
